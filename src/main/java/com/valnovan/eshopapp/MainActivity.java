@@ -202,6 +202,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         if (response.body().Result) {
                             final double Remain = response.body().RemainPrestige;
+                            OrderItemActivity.RemainPrestige = Remain;
                             txt_RemainPrestige.setText(Tools.DoubleToString(Remain));
                         } else {
                             ShowToast(response.body().Message);
@@ -987,7 +988,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void ShowAbout() {
-        String url = BaseURL + "/About";
+        String url = BaseURL + "About";
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
         startActivity(i);

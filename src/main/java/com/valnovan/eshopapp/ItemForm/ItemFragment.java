@@ -58,8 +58,9 @@ public class ItemFragment extends Fragment {
      * Starts a search over from the first page. The scroll listener is reset before the list is
      * cleared, so that paging counts from zero again.
      */
-    public void SearchStart()
+    public void SearchStart(String _SearchWord)
     {
+        SearchWord=_SearchWord;
         PageIndex=0;
         if(scrollListener!=null)
             scrollListener.resetState();
@@ -78,9 +79,11 @@ public class ItemFragment extends Fragment {
      * The group code is set on the field rather than put in the arguments Bundle, so a fragment
      * that the system re-creates starts with an empty code.
      */
-    public static ItemFragment newInstance(String _ItemGroupCode) {
+    public static ItemFragment newInstance(String _ItemGroupCode, String _Mode, String _SearchWord) {
         ItemFragment fragment = new ItemFragment();
         fragment.ItemGroupCode=_ItemGroupCode;
+        fragment.Mode=_Mode;
+        fragment.SearchWord=_SearchWord;
         return fragment;
     }
 
@@ -135,6 +138,21 @@ public class ItemFragment extends Fragment {
 
             });
 
+            _ItemAdapter.SetOnAddClick(new ItemAdapter.OnAddClickListener() {
+
+                @Override
+                public void onAddClick(ClassViewItem item, double total, double baste) {
+                    // The add path makes sure the line exists; it is set one above the keypad's
+                    // total, and the minus path takes that one off (a total of 0 removes the
+                    // line) and refreshes.
+                    AddItemToBasket(item);
+                    for(ClassOrderItem basketItem:MainActivity.BasketClassOrderItem)
+                        if(basketItem.ItemCode.equals(item.ItemCode)) { basketItem.Total=total+1d; basketItem.Baste=baste; }
+                    RemoveItemOfBasket(item);
+                }
+
+            });
+
             _ItemAdapter.SetOnMinusClick(new ItemAdapter.OnMinusClickListener() {
 
                 @Override
@@ -149,7 +167,7 @@ public class ItemFragment extends Fragment {
                 @Override
                 public void onImageClick(ClassViewItem item) {
 
-                    TabItemActivity.SelectedClassViewItem=item;
+                    ItemActivity.SelectedClassViewItem=item;
                     ShowItemDetailForm();
                 }
 
@@ -231,7 +249,7 @@ public class ItemFragment extends Fragment {
 
         _ItemAdapter.notifyDataSetChanged();
 
-        ((TabItemActivity)getActivity()).InitBsaket();
+        ((ItemActivity)getActivity()).InitBsaket();
     }
 
     /**
@@ -255,7 +273,7 @@ public class ItemFragment extends Fragment {
         }
 
         _ItemAdapter.notifyDataSetChanged();
-        ((TabItemActivity)getActivity()).InitBsaket();
+        ((ItemActivity)getActivity()).InitBsaket();
     }
 
     private void LoadItem()

@@ -159,6 +159,8 @@ public class ConfirmMobileForm extends AppCompatActivity {
                         configSetting.RegisterStep = 2;
                         configSetting.UserID = MainActivity.Configiguration.AccountDetail.UserID;
                         configSetting.UserRecordID = MainActivity.Configiguration.AccountDetail.RecordID;
+                        configSetting.FullName = MainActivity.Configiguration.AccountDetail.FullName;
+                        configSetting.CrispChatID = MainActivity.Configiguration.CrispChatID;
 
                         Tools.SetConfigSetting(ConfirmMobileForm.this, configSetting);
 

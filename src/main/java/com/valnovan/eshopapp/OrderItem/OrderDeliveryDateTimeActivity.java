@@ -310,7 +310,7 @@ public class OrderDeliveryDateTimeActivity extends AppCompatActivity {
         }
     }
     /**
-     * The popup choice only updates TextView_DeliveryTime; it does not set DeliveryTime.
+     * The popup choice updates TextView_DeliveryTime and sets DeliveryTime.
      */
     private void ShopPopupDeliveryTime() {
         PopupChoseDeliveryTime _PopupChoseDeliveryTime = new PopupChoseDeliveryTime(this);
@@ -318,6 +318,7 @@ public class OrderDeliveryDateTimeActivity extends AppCompatActivity {
             @Override
             public void onSelected(ClassDeliveryTime obj) {
                 TextView_DeliveryTime.setText(obj.DeliveryTime);
+                DeliveryTime = obj.DeliveryTime;
             }
         });
         _PopupChoseDeliveryTime.Show();

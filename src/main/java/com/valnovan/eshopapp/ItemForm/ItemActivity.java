@@ -47,7 +47,7 @@ import retrofit2.Response;
  * ItemFragment. The group to open first comes from the static ItemGroupCode set from the launching
  * intent.
  */
-public class TabItemActivity extends AppCompatActivity {
+public class ItemActivity extends AppCompatActivity {
 
     private CountDownTimer cntr;
     private boolean FormLoaded = false;
@@ -109,7 +109,7 @@ public class TabItemActivity extends AppCompatActivity {
 
             // Each keystroke stores the text and restarts a waitingTime (1000 ms) timer. A
             // previous timer is cancelled first, so only the last change within a second lets the
-            // timer run out. onFinish is empty, so no search is run.
+            // timer run out. onFinish then reloads every tab's items with the stored word.
             public boolean onQueryTextChange(String newText) {
                 SearchWord = newText;
                 if (cntr != null)
@@ -121,7 +121,9 @@ public class TabItemActivity extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-
+                        for (Fragment fragment : getSupportFragmentManager().getFragments())
+                            if (fragment instanceof ItemFragment)
+                                ((ItemFragment) fragment).SearchStart(SearchWord);
                     }
                 };
                 cntr.start();
@@ -154,7 +156,7 @@ public class TabItemActivity extends AppCompatActivity {
             viewPager.setAdapter(adapter);
 
             for (int i = 0; i < CurrentListItemGroups.size(); i++) {
-                if (CurrentListItemGroups.get(i).ItemGroupCode.equals(TabItemActivity.ItemGroupCode)) {
+                if (CurrentListItemGroups.get(i).ItemGroupCode.equals(ItemActivity.ItemGroupCode)) {
                     final int index = i;
                     // Changing the page is posted rather than done at once, so it runs after the
                     // adapter has been set and the pager has laid out its pages.
@@ -317,7 +319,7 @@ public class TabItemActivity extends AppCompatActivity {
 
                             // Tabs are added to the list, not replacing it, so each successful
                             // response adds its groups.
-                            TabItemActivity.this.runOnUiThread(new Runnable() {
+                            ItemActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     setupViewPager();
@@ -345,10 +347,10 @@ public class TabItemActivity extends AppCompatActivity {
      */
     private void ShowToast(String msg) {
         final String TextMessage = msg;
-        TabItemActivity.this.runOnUiThread(new Runnable() {
+        ItemActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(TabItemActivity.this, TextMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ItemActivity.this, TextMessage, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -373,7 +375,7 @@ public class TabItemActivity extends AppCompatActivity {
             // fragment from the previous call is returned.
             for (int i = 0; i < mNumOfTabs; i++) {
                 if (i == position) {
-                    fragment = ItemFragment.newInstance(ListItemGroups.get(position).ItemGroupCode);
+                    fragment = ItemFragment.newInstance(ListItemGroups.get(position).ItemGroupCode, Mode, SearchWord);
                     break;
                 }
             }

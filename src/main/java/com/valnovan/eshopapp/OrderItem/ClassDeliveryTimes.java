@@ -1,0 +1,23 @@
+package com.valnovan.eshopapp.OrderItem;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Reply envelope of the delivery time slots (plain texts), which come from "Data".
+ */
+public class ClassDeliveryTimes {
+    @SerializedName("Result")
+    @Expose
+    public boolean Result = false;
+
+    @SerializedName("Message")
+    @Expose
+    public String Message = "";
+
+    @SerializedName("Data")
+    @Expose
+    public ArrayList<String> ListDeliveryTime = new ArrayList<>();
+}
