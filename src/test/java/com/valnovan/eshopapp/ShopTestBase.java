@@ -43,6 +43,15 @@ public abstract class ShopTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // Retrofit 2.9 answers on the main looper only when java.vm.name is "Dalvik", as on a
+        // device; elsewhere it answers on OkHttp's threads. Let its Platform see Android once.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         server = ShopServer.start();
         MainActivity.BaseURL = server.BaseURL();
         Field version = MainActivity.class.getDeclaredField("UrlFileVersion");
