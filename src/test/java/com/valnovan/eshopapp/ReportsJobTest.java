@@ -42,7 +42,6 @@ public class ReportsJobTest extends ShopTestBase {
         line.Dues = 6000;
         MainActivity.BasketClassOrderItem.add(line);
         OrderDeliveryTypeActivity.DeliveryID = 1;
-        OrderDeliveryTypeActivity.DeliveryISAddress = true;
         OrderDeliveryAddressActivity.Address = "تهران، خیابان آزادی";
         OrderItemActivity basket = Robolectric.buildActivity(OrderItemActivity.class).setup().get();
         new Transaction().SaveDialog(basket, OrderDeliveryAddressActivity.PayInPlace);

@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valnovan.eshopapp.Login.ConfirmMobileForm;
 import com.valnovan.eshopapp.Login.LoginForm;
 import com.valnovan.eshopapp.OrderItem.LastOrderActivity;
+import com.valnovan.eshopapp.OrderItem.OrderDeliveryAddressActivity;
+import com.valnovan.eshopapp.OrderItem.OrderDeliveryDateTimeActivity;
+import com.valnovan.eshopapp.OrderItem.OrderDeliveryTypeActivity;
 import com.valnovan.eshopapp.OrderItem.OrderItemActivity;
 import com.valnovan.eshopapp.OrderItem.ClassLastOrder;
 
@@ -62,6 +65,13 @@ public abstract class ShopTestBase {
         MainActivity.UserID = 0;
         OrderItemActivity.OrderID = null;
         OrderItemActivity.UsePrestige = 0;
+        OrderItemActivity.RemainPrestige = 0;
+        OrderDeliveryTypeActivity.DeliveryID = 0;
+        OrderDeliveryTypeActivity.DeliveryISAddress = true;
+        OrderDeliveryTypeActivity.SumCost = 0;
+        OrderDeliveryDateTimeActivity.DeliveryDate = "";
+        OrderDeliveryDateTimeActivity.DeliveryTime = "";
+        OrderDeliveryAddressActivity.Address = "";
         LastOrderActivity.CurrentLastOrder = new ClassLastOrder();
     }
 

@@ -15,7 +15,6 @@ import com.valnovan.eshopapp.MainActivity;
 import com.valnovan.eshopapp.R;
 import com.valnovan.eshopapp.ShopTestBase;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,11 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 9, the basket (OrderItemActivity), and the rules it rests on: steps, stock cap, club credit. */
 @Config(qualifiers = "h3000dp")
 public class BasketJobTest extends ShopTestBase {
-
-    @Before
-    public void resetStatics() {
-        CheckoutJobTest.resetCheckout();
-    }
 
     @Test
     public void basketJob() throws Exception {

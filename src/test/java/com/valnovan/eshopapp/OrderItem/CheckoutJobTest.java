@@ -21,7 +21,6 @@ import com.valnovan.eshopapp.ShopTestBase;
 import com.valnovan.eshopapp.WebService.BaseWebService;
 import com.valnovan.eshopapp.WebService.Parameter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 10, checkout: delivery type, date and time, address and pay type, then the order registered. */
 @Config(qualifiers = "h3000dp")
 public class CheckoutJobTest extends ShopTestBase {
-
-    @Before
-    public void resetStatics() {
-        resetCheckout();
-    }
 
     @Test
     public void checkoutJob() throws Exception {
@@ -158,16 +152,6 @@ public class CheckoutJobTest extends ShopTestBase {
     // ---- helpers, shared with BasketJobTest and OrderJobTest ----
 
     /** The checkout screens keep their choices in statics; a new test starts without them. */
-    static void resetCheckout() {
-        OrderDeliveryTypeActivity.DeliveryID = 0;
-        OrderDeliveryTypeActivity.DeliveryISAddress = true;
-        OrderDeliveryTypeActivity.SumCost = 0;
-        OrderDeliveryDateTimeActivity.DeliveryDate = "";
-        OrderDeliveryDateTimeActivity.DeliveryTime = "";
-        OrderDeliveryAddressActivity.Address = "";
-        OrderItemActivity.RemainPrestige = 0;
-    }
-
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }

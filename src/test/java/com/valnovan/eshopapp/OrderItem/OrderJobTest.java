@@ -13,7 +13,6 @@ import com.valnovan.eshopapp.MainActivity;
 import com.valnovan.eshopapp.R;
 import com.valnovan.eshopapp.ShopTestBase;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,11 +35,6 @@ import static org.junit.Assert.assertTrue;
 /** Job 11, the last order (LastOrderActivity), and job 12, the orders list (OrderActivity). */
 @Config(qualifiers = "h3000dp")
 public class OrderJobTest extends ShopTestBase {
-
-    @Before
-    public void resetStatics() {
-        CheckoutJobTest.resetCheckout();
-    }
 
     /** Header, rows and the totals the server computed (in Toman); pay online in the browser; rate once. */
     @Test
