@@ -336,7 +336,7 @@ public class ShopServer {
                 for (Order o : orders) {
                     if (o.UserID != p.UserID) continue;
                     JsonObject f = new JsonObject();
-                    f.addProperty("FactorNo", String.valueOf(o.OrderNo));
+                    f.addProperty("FactorNo", o.OrderNo);
                     f.addProperty("FactorDate", o.OrderDate);
                     f.addProperty("SumPrice", o.SumOrder);
                     list.add(0, f);
@@ -348,7 +348,7 @@ public class ShopServer {
                 for (Order o : orders) {
                     if (o.UserID != p.UserID || !o.IsPay) continue;
                     JsonObject v = new JsonObject();
-                    v.addProperty("VoucherNo", String.valueOf(o.VoucherNo));
+                    v.addProperty("VoucherNo", o.VoucherNo);
                     v.addProperty("VoucherDate", o.PaidDate);
                     v.addProperty("Price", o.SumOrder);
                     v.addProperty("Description", "پرداخت آنلاین سفارش شماره " + o.OrderNo);
@@ -586,9 +586,8 @@ public class ShopServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(code, head ? -1 : body.length);
-        if (!head) try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(body); }
         ex.close();
     }
 }

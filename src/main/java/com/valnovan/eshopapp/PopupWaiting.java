@@ -44,7 +44,6 @@ public class PopupWaiting {
     }
 
     public void Close() {
-        if (alert.isShowing())
-            alert.dismiss();
+        alert.dismiss();
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
  */
 public class ShowMessage {
 
-    private Activity activity;
     private View view;
     private Dialog alert;
     private OnOkClickListener listener = null;
@@ -27,7 +26,6 @@ public class ShowMessage {
     }
 
     public ShowMessage(Activity activity, String Title, String Message, TypeMessage Type, boolean Cancelable) {
-        this.activity = activity;
         alert = new Dialog(activity);
         alert.requestWindowFeature(Window.FEATURE_NO_TITLE);
         view = activity.getLayoutInflater().inflate(R.layout.popup_show_message, null);

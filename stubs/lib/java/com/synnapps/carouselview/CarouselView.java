@@ -24,11 +24,6 @@ public class CarouselView extends FrameLayout {
     // The pages that exist now, so that a listener set after setPageCount fills them too.
     private SparseArray<ImageView> pages = new SparseArray<>();
 
-    public CarouselView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public CarouselView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

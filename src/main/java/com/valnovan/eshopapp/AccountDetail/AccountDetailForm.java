@@ -82,11 +82,8 @@ public class AccountDetailForm extends AppCompatActivity {
             @Override
             public void onResponse(Call<ClassResult> call, Response<ClassResult> response) {
                 popupWaiting.Close();
-                ClassResult body = response.body();
-                if (body == null) {
-                    Tools.ShowToast(getString(R.string.disconnected), AccountDetailForm.this);
-                } else if (!body.Result) {
-                    Tools.ShowToast(body.Message, AccountDetailForm.this);
+                if (!response.body().Result) {
+                    Tools.ShowToast(response.body().Message, AccountDetailForm.this);
                 } else {
                     account.FullName = FullName;
                     account.Address = Address;

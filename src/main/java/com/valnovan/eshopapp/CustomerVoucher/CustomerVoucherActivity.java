@@ -54,9 +54,7 @@ public class CustomerVoucherActivity extends AppCompatActivity {
             public void onResponse(Call<ClassCustomerVouchers> call, Response<ClassCustomerVouchers> response) {
                 findViewById(R.id.ProgressBar_RelativeLayout).setVisibility(View.GONE);
                 ClassCustomerVouchers body = response.body();
-                if (body == null) {
-                    Tools.ShowToast(getString(R.string.disconnected), CustomerVoucherActivity.this);
-                } else if (!body.Result) {
+                if (!body.Result) {
                     Tools.ShowToast(body.Message, CustomerVoucherActivity.this);
                 } else {
                     for (ClassCustomerVoucher voucher : body.ListVouchers) {

@@ -53,9 +53,7 @@ public class FactorActivity extends AppCompatActivity {
             public void onResponse(Call<ClassFactors> call, Response<ClassFactors> response) {
                 findViewById(R.id.ProgressBar_RelativeLayout).setVisibility(View.GONE);
                 ClassFactors body = response.body();
-                if (body == null) {
-                    Tools.ShowToast(getString(R.string.disconnected), FactorActivity.this);
-                } else if (!body.Result) {
+                if (!body.Result) {
                     Tools.ShowToast(body.Message, FactorActivity.this);
                 } else {
                     for (ClassFactor factor : body.ListFactors) {

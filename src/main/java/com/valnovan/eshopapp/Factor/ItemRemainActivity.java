@@ -76,9 +76,7 @@ public class ItemRemainActivity extends AppCompatActivity {
                 IsSyncing = false;
                 findViewById(R.id.ProgressBar_RelativeLayout).setVisibility(View.GONE);
                 ClassViewItems body = response.body();
-                if (body == null) {
-                    Tools.ShowToast(getString(R.string.disconnected), ItemRemainActivity.this);
-                } else if (!body.Result) {
+                if (!body.Result) {
                     Tools.ShowToast(body.Message, ItemRemainActivity.this);
                 } else {
                     for (ClassViewItem item : body.ListItems) {

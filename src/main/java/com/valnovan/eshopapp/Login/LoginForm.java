@@ -116,12 +116,10 @@ public class LoginForm extends AppCompatActivity {
         new BaseWebService().iClassLogin.GetRuleSite_CALL(new Parameter()).enqueue(new Callback<ClassResult>() {
             @Override
             public void onResponse(Call<ClassResult> call, Response<ClassResult> response) {
-                if (response.body().Message != null) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        txt_rule_site.setText(Html.fromHtml(response.body().Message, Html.FROM_HTML_MODE_COMPACT));
-                    } else {
-                        txt_rule_site.setText(Html.fromHtml(response.body().Message));
-                    }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    txt_rule_site.setText(Html.fromHtml(response.body().Message, Html.FROM_HTML_MODE_COMPACT));
+                } else {
+                    txt_rule_site.setText(Html.fromHtml(response.body().Message));
                 }
             }
 

@@ -75,7 +75,7 @@ public class OrderActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ClassOrders> call, Response<ClassOrders> response) {
                 HideLoading();
-                if (response.body() != null && response.body().ListOrders.size() > 0) {
+                if (response.body().ListOrders.size() > 0) {
                     CurrentListOrder.clear();
                     CurrentListOrder.addAll(response.body().ListOrders);
                     _OrderAdapter.notifyDataSetChanged();

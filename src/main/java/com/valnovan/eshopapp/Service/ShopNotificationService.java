@@ -70,7 +70,7 @@ public class ShopNotificationService extends Service {
             new BaseWebService().iClassNotification.GetNotifications_CALL(parameter).enqueue(new Callback<ClassNotifications>() {
                 @Override
                 public void onResponse(Call<ClassNotifications> call, Response<ClassNotifications> response) {
-                    if (response.body() != null && response.body().Result) {
+                    if (response.body().Result) {
                         for (String message : response.body().ListMessages) {
                             Count++;
                             manager.notify(ForegroundID + Count, BuildNotification(message));

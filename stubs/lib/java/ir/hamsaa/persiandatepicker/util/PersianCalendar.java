@@ -53,7 +53,7 @@ public class PersianCalendar {
     /**
      * Leap years by the 33-year arithmetic rule (right for the years this app meets).
      */
-    public static boolean isPersianLeapYear(int year) {
+    private static boolean isPersianLeapYear(int year) {
         return (25 * year + 11) % 33 < 8;
     }
 
