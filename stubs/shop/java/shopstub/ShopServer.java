@@ -279,7 +279,6 @@ public class ShopServer {
             case "api/SyncAddUserFavorite": {
                 String code = gson.fromJson(body, Param.class).ItemCode;
                 if (u == null || item(code) == null) return reply(false, "کالا یا کاربر یافت نشد.", null);
-                if (u.favorites.remove(code)) return reply(true, "از علاقه مندی ها حذف شد.", null);
                 u.favorites.add(code);
                 return reply(true, "به علاقه مندی ها اضافه شد.", null);
             }

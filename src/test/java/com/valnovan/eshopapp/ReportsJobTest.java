@@ -53,11 +53,11 @@ public class ReportsJobTest extends ShopTestBase {
         assertTrue(MainActivity.BasketClassOrderItem.isEmpty());
 
         List<String> factors = open(main, R.id.nav_factors, FactorActivity.class, 1);
-        assertTrue(factors.toString(), factors.contains("شماره فاکتور: 1001") && factors.contains("مبلغ کل: 586,000"));
+        assertTrue(factors.toString(), factors.contains("شماره فاکتور: 1001") && factors.contains("مبلغ کل: 58,600"));
 
         server.MarkPaid(orderId);
         List<String> vouchers = open(main, R.id.nav_customer_voucher, CustomerVoucherActivity.class, 1);
-        assertTrue(vouchers.toString(), vouchers.contains("شماره رسید: 1") && vouchers.contains("مبلغ: 586,000")
+        assertTrue(vouchers.toString(), vouchers.contains("شماره رسید: 1") && vouchers.contains("مبلغ: 58,600")
                 && vouchers.contains("پرداخت آنلاین سفارش شماره 1001"));
 
         // The cardex shows the first 20 of the 28 items, and the rest once scrolled to the end.

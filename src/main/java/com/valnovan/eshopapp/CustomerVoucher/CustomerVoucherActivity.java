@@ -61,7 +61,7 @@ public class CustomerVoucherActivity extends AppCompatActivity {
                         CurrentListRows.add(new String[]{
                                 getString(R.string.report_voucher_no, String.valueOf(voucher.VoucherNo)),
                                 getString(R.string.report_date, voucher.VoucherDate),
-                                getString(R.string.report_price, Tools.DoubleToString(voucher.Price)),
+                                getString(R.string.report_price, Tools.DoubleToString(voucher.Price / (MainActivity.Configiguration.CurrencyToman ? 10.0 : 1.0))),
                                 voucher.Description});
                     }
                     _ReportAdapter.notifyDataSetChanged();

@@ -60,7 +60,7 @@ public class FactorActivity extends AppCompatActivity {
                         CurrentListRows.add(new String[]{
                                 getString(R.string.report_factor_no, String.valueOf(factor.FactorNo)),
                                 getString(R.string.report_date, factor.FactorDate),
-                                getString(R.string.report_sum_price, Tools.DoubleToString(factor.SumPrice))});
+                                getString(R.string.report_sum_price, Tools.DoubleToString(factor.SumPrice / (MainActivity.Configiguration.CurrencyToman ? 10.0 : 1.0)))});
                     }
                     _ReportAdapter.notifyDataSetChanged();
                 }

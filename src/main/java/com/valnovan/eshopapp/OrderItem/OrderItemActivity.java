@@ -111,7 +111,8 @@ public class OrderItemActivity extends AppCompatActivity {
     }
 
     /**
-     * Offers Price1 to Price4; the choice sets the line's TypePrice (1 to 4) and Price on OK.
+     * Offers Price1 to Price4; the choice sets the line's TypePrice (1 to 4) and Price on OK, and
+     * works out the per-unit Discount (from DiscountPercent), Tax and Dues from the new Price.
      */
     private void ShowSelectPrice(final ClassOrderItem item) {
         double d = MainActivity.Configiguration.CurrencyToman ? 10 : 1;
@@ -134,6 +135,9 @@ public class OrderItemActivity extends AppCompatActivity {
                 if (IndexPriceSelected < 0 || IndexPriceSelected > 3) return;
                 item.TypePrice = IndexPriceSelected + 1;
                 item.Price = prices[IndexPriceSelected];
+                item.Discount = (0.01 * item.DiscountPercent) * item.Price;
+                item.Tax = (0.01 * item.TaxPercent) * (item.Price - item.Discount);
+                item.Dues = (0.01 * item.DuesPercent) * (item.Price - item.Discount);
                 Refresh();
             }
         });

@@ -44,28 +44,29 @@ public class BasketJobTest extends ShopTestBase {
     @Test
     public void basketJob() throws Exception {
         login("09120000020");
-        addOnDetail("1003", 1);
+        addOnDetail("2102", 1);
         OrderItemActivity basket = openBasket(addOnDetail("1001", 2));
         RecyclerView rows = basket.findViewById(R.id.OrderItem_RecyclerView);
-        assertEquals("1,230,000", text(basket, R.id.TextView_SumOrder));
+        assertEquals("3,791,000", text(basket, R.id.TextView_SumOrder));
         tap(rows, 1, R.id.DetailStyle_TextView_Plus_Total);
         assertEquals("3", shown(rows, 1, R.id.DetailStyle_total));
-        assertEquals("1,545,000", text(basket, R.id.TextView_SumOrder));
+        assertEquals("4,106,000", text(basket, R.id.TextView_SumOrder));
         tap(rows, 1, R.id.DetailStyle_TextView_Minus_Total);
         assertEquals("2", shown(rows, 1, R.id.DetailStyle_total));
         tap(rows, 1, R.id.TextView_delete_row_basket);
         assertEquals(1, MainActivity.BasketClassOrderItem.size());
-        assertEquals("600,000", text(basket, R.id.TextView_SumOrder));
+        assertEquals("3,161,000", text(basket, R.id.TextView_SumOrder));
 
         row(rows, 0).performClick();
         Dialog prices = ShadowDialog.getLatestDialog();
         assertTrue(((RadioButton) prices.findViewById(R.id.RadioButton_Price1)).isChecked());
-        assertEquals("قیمت 3: 56,000", text(prices, R.id.RadioButton_Price3));
+        assertEquals("قیمت 3: 275,000", text(prices, R.id.RadioButton_Price3));
         click(prices, R.id.RadioButton_Price3);
         click(prices, R.id.Button_Ok);
         assertEquals(3, MainActivity.BasketClassOrderItem.get(0).TypePrice);
-        assertEquals("560,000", text(basket, R.id.TextView_SumOrder));
-        assertEquals("56,000", shown(rows, 0, R.id.DetailStyle_price));
+        // Tax 6% and dues 3% are worked out again from price 3: 2,750,000 + 165,000 + 82,500.
+        assertEquals("2,997,500", text(basket, R.id.TextView_SumOrder));
+        assertEquals("275,000", shown(rows, 0, R.id.DetailStyle_price));
 
         click(basket, R.id.Button_Continue);
         assertEquals(OrderDeliveryTypeActivity.class.getName(), next(basket).getComponent().getClassName());
