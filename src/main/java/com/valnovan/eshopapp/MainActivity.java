@@ -200,7 +200,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         IsSyncing = false;
                         HideLoading();
 
-                        if (response.body().Result) {
+                        if (response.body() == null) {
+                            ShowToast(getString(R.string.disconnected));
+                        } else if (response.body().Result) {
                             final double Remain = response.body().RemainPrestige;
                             OrderItemActivity.RemainPrestige = Remain;
                             txt_RemainPrestige.setText(Tools.DoubleToString(Remain));
@@ -218,6 +220,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     @Override
                     public void onFailure(@NonNull Call<ClassClubCustomerRemainPrestige> call, @NonNull Throwable t) {
+                        IsSyncing = false;
+                        HideLoading();
                         ShowToast("Throwable : " + t.getMessage());
                     }
                 });
@@ -394,18 +398,32 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // [Start] Get First SliderImage For Get Image Width ,Height
             final String FirstSliderImage;
             FirstSliderImage = BaseURL + "Images/slide/" + CurrentListSliders.get(0).SliderImage;
-            URL ImageURL = new URL(FirstSliderImage);
-            Bitmap bmp = BitmapFactory.decodeStream(ImageURL.openConnection().getInputStream());
-            // [End] Get First SliderImage For Get Image Width ,Height
+            // The image is read off the main thread, and the height is set on it once known; a
+            // failed read keeps the layout's height and still shows the slides below.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try (InputStream ImageStream = new URL(FirstSliderImage).openStream()) {
+                        Bitmap bmp = BitmapFactory.decodeStream(ImageStream);
+                        // [End] Get First SliderImage For Get Image Width ,Height
 
-            // [Start] Calc ImageHeight By Image Ratio and ScreenWidth
-            float IW = bmp.getWidth();
-            float IH = bmp.getHeight();
-            float Ratio = IH / IW;
-            int ImageHeight = (int) (ScreenWidth * Ratio);
-            LinearLayout.LayoutParams LP = new LinearLayout.LayoutParams(ScreenWidth, ImageHeight);
-            carouselView.setLayoutParams(LP);
-            // [End] Calc ImageHeight By Image Ratio and ScreenWidth
+                        // [Start] Calc ImageHeight By Image Ratio and ScreenWidth
+                        float IW = bmp.getWidth();
+                        float IH = bmp.getHeight();
+                        float Ratio = IH / IW;
+                        int ImageHeight = (int) (ScreenWidth * Ratio);
+                        final LinearLayout.LayoutParams LP = new LinearLayout.LayoutParams(ScreenWidth, ImageHeight);
+                        MainActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                carouselView.setLayoutParams(LP);
+                            }
+                        });
+                        // [End] Calc ImageHeight By Image Ratio and ScreenWidth
+                    } catch (Exception ignored) {
+                    }
+                }
+            }).start();
 
             sampleImages.clear();
             for (ClassSlider item: CurrentListSliders
@@ -820,7 +838,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             ClassOrderItem I = new ClassOrderItem();
             I.ItemCode = Obj.ItemCode;
             I.ItemName = Obj.ItemName;
-            I.Total = 1;
+            I.Total = Total;
+
+            I.Price = Obj.Price1;
 
             I.Discount = Obj.Discount;
             I.DiscountPercent = Obj.DiscountPercent;
@@ -831,8 +851,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             I.Dues = Obj.DuesPercent * 0.01 * (I.Price - I.Discount);
             I.DuesPercent = Obj.DuesPercent;
 
-            I.Price = Obj.Price1;
-            
             I.ImagePathName = Obj.ImagePathName;
             BasketClassOrderItem.add(I);
         }
@@ -1071,7 +1089,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     public void onResponse(@NonNull Call<ClassSliders> call, @NonNull final Response<ClassSliders> response) {
                         IsSyncing = false;
                         HideLoading();
-                        if (response.body().ListSliders != null) {
+                        if (response.body() != null && response.body().ListSliders != null) {
                             CurrentListSliders.clear();
                             CurrentListSliders.addAll(response.body().ListSliders);
                             MainActivity.this.runOnUiThread(new Runnable() {
@@ -1088,6 +1106,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     @Override
                     public void onFailure(@NonNull Call<ClassSliders> call, @NonNull Throwable t) {
+                        IsSyncing = false;
+                        HideLoading();
                         ShowToast(getString(R.string.disconnected));
                     }
                 });
@@ -1114,7 +1134,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     public void onResponse(@NonNull Call<ClassViewItems> call, @NonNull final Response<ClassViewItems> response) {
                         IsSyncing = false;
                         HideLoading();
-                        if (response.body().ListItems != null) {
+                        if (response.body() != null && response.body().ListItems != null) {
                             CurrentListItems.addAll(response.body().ListItems);
                         } else {
                             ShowToast(getString(R.string.items_is_null));
@@ -1133,7 +1153,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     CardView_NewItem.setVisibility(View.VISIBLE);
                                 }
 
-                                if (AllowSubCategoryItem) {
+                                if (AllowSubCategoryItem && NewItem_PageIndexItem == 0) {
                                     LoadSubCategoryItem();
                                 }
                             }
@@ -1142,6 +1162,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     @Override
                     public void onFailure(@NonNull Call<ClassViewItems> call, @NonNull Throwable t) {
+                        IsSyncing = false;
+                        HideLoading();
                         ShowToast(getString(R.string.disconnected));
                     }
                 });
@@ -1168,7 +1190,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     public void onResponse(@NonNull Call<ClassViewItems> call, @NonNull final Response<ClassViewItems> response) {
                         IsSyncing = false;
                         HideLoading();
-                        if (response.body().ListItems != null) {
+                        if (response.body() != null && response.body().ListItems != null) {
                             CurrentListItemDiscount.addAll(response.body().ListItems);
                             MainActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -1181,7 +1203,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     }
                                     _MainItemDiscountAdapter.notifyDataSetChanged();
 
-                                    if (AllowLoadItem) {
+                                    // Only the first page chains on to the next list; a later
+                                    // page of offers loads nothing else.
+                                    if (AllowLoadItem && PageIndexItemDiscount == 0) {
                                         LoadNewItem();
                                     }
                                 }
@@ -1193,6 +1217,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     @Override
                     public void onFailure(@NonNull Call<ClassViewItems> call, @NonNull Throwable t) {
+                        IsSyncing = false;
+                        HideLoading();
                         ShowToast(getString(R.string.disconnected));
                     }
                 });
@@ -1220,7 +1246,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     public void onResponse(@NonNull Call<ClassViewItemGroups> call, @NonNull final Response<ClassViewItemGroups> response) {
                         IsSyncing = false;
                         HideLoading();
-                        if (response.body().ListItemGroups != null)
+                        if (response.body() != null && response.body().ListItemGroups != null)
                         {
                             CurrentListItemGroups.clear();
                             CurrentListItemGroups.addAll(response.body().ListItemGroups);
@@ -1243,6 +1269,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     @Override
                     public void onFailure(@NonNull Call<ClassViewItemGroups> call, @NonNull Throwable t) {
+                        IsSyncing = false;
+                        HideLoading();
                         ShowToast(getString(R.string.disconnected));
                     }
                 });
@@ -1269,7 +1297,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     public void onResponse(@NonNull Call<ClassViewItems> call, @NonNull final Response<ClassViewItems> response) {
                         IsSyncing = false;
                         HideLoading();
-                        if (response.body().ListItems != null) {
+                        if (response.body() != null && response.body().ListItems != null) {
                             final ClassViewItems _ClassViewItems = response.body();
                             CurrentListSubCategoryItems.addAll(response.body().ListItems);
 
@@ -1291,6 +1319,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     @Override
                     public void onFailure(@NonNull Call<ClassViewItems> call, @NonNull Throwable t) {
+                        IsSyncing = false;
+                        HideLoading();
                         ShowToast(getString(R.string.disconnected));
                     }
                 });
@@ -1331,14 +1361,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 c.setUseCaches(false);
             }
             c.connect();
-            InputStream is = new BufferedInputStream(c.getInputStream());
-            BufferedReader r = new BufferedReader(new InputStreamReader(is));
             List<String> lines = new ArrayList<String>();
-            String line;
-            while ((line = r.readLine()) != null) {
-                lines.add(line);
+            try (BufferedReader r = new BufferedReader(new InputStreamReader(new BufferedInputStream(c.getInputStream())))) {
+                String line;
+                while ((line = r.readLine()) != null) {
+                    lines.add(line);
+                }
+            } finally {
+                c.disconnect();
             }
-            r.close();
 
             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             int Version = Integer.parseInt(lines.get(0).trim());
@@ -1354,22 +1385,36 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void Update()
     {
-        if (Tools.isConnectedToServer(UrlFileVersion))
-        {
-            if (AllowUpdateVersion())
-            {
-                String Message = String.format("آیا تمایل دارید نسخه جدید نرم افزار فروشگاه %s دانلود کنید.", getResources().getString(R.string.app_name));
+        // The version file is read off the main thread; the prompt is shown on it while this
+        // screen is still open.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (Tools.isConnectedToServer(UrlFileVersion))
+                {
+                    if (AllowUpdateVersion())
+                    {
+                        MainActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isFinishing())
+                                    return;
+                                String Message = String.format("آیا تمایل دارید نسخه جدید نرم افزار فروشگاه %s دانلود کنید.", getResources().getString(R.string.app_name));
 
-                final ShowMessage _ShowMessage = new ShowMessage(this, "نسخه جدید نرم افزار", Message, ShowMessage.TypeMessage.OkCancel, true);
-                _ShowMessage.Show();
-                _ShowMessage.setOnOkClickListener(new ShowMessage.OnOkClickListener() {
-                    @Override
-                    public void OkClick() {
-                        ShowListUpdate();
+                                final ShowMessage _ShowMessage = new ShowMessage(MainActivity.this, "نسخه جدید نرم افزار", Message, ShowMessage.TypeMessage.OkCancel, true);
+                                _ShowMessage.Show();
+                                _ShowMessage.setOnOkClickListener(new ShowMessage.OnOkClickListener() {
+                                    @Override
+                                    public void OkClick() {
+                                        ShowListUpdate();
+                                    }
+                                });
+                            }
+                        });
                     }
-                });
+                }
             }
-        }
+        }).start();
     }
 
     private void ShowListUpdate()

@@ -47,6 +47,7 @@ public class ItemGroupsJobTest extends ShopTestBase {
         ViewPager pager = screen.findViewById(R.id.viewpager);
         waitFor(() -> tabs.getTabCount() == 3 && pager.getCurrentItem() == 1);
         assertEquals("نوشیدنی", tabs.getTabAt(1).getText().toString());
+        assertEquals(1, tabs.getSelectedTabPosition());
 
         // A top-level leaf opens its items straight from the main screen.
         Intent leaf = tap(main, top, 2);

@@ -83,7 +83,12 @@ public class LoginJobTest extends ShopTestBase {
         waitFor(() -> "رمز موقت نامعتبر است.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(confirm).getNextStartedActivity());
 
-        // A refused code does not block the right one.
+        // An error answer is reported as no connection; neither blocks the right code.
+        String base = MainActivity.BaseURL;
+        MainActivity.BaseURL = errorURL();
+        confirm.findViewById(R.id.button_login).performClick();
+        waitFor(() -> confirm.getString(R.string.disconnected).equals(ShadowToast.getTextOfLatestToast()));
+        MainActivity.BaseURL = base;
         code.setText(sent);
         confirm.findViewById(R.id.button_login).performClick();
         assertEquals(MainActivity.class.getName(), next(confirm).getComponent().getClassName());

@@ -21,6 +21,7 @@ import com.valnovan.eshopapp.WebService.BaseWebService;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,8 +68,9 @@ public class MainScreenJobTest extends ShopTestBase {
         line.Dues = 6000;
         MainActivity.BasketClassOrderItem.add(line);
 
+        int since = ShadowDialog.getShownDialogs().size();
         MainActivity main = startMain(new Intent(first, MainActivity.class));
-        String welcome = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+        String welcome = texts(dialog(since, main.getString(R.string.app_name)).getWindow().getDecorView()).toString();
         assertTrue(welcome, welcome.contains("آقای/خانم علی رضایی عزیز خوش آمدید") && welcome.contains("ساعات کاری فروشگاه"));
 
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
@@ -85,6 +87,12 @@ public class MainScreenJobTest extends ShopTestBase {
         assertEquals(20, count(main, R.id.NewItem_RecyclerView));
         assertEquals(6, count(main, R.id.SubCategoryItem_RecyclerView));
         assertEquals("خشکبار و تنقلات", text(main.getWindow().getDecorView(), R.id.TextView_TitleSubCategory));
+
+        // Paging the new items adds their next page and loads the category items no second time.
+        View progress = main.findViewById(R.id.ProgressBar_RelativeLayout);
+        ((RecyclerView) main.findViewById(R.id.NewItem_RecyclerView)).scrollToPosition(19);
+        waitFor(() -> count(main, R.id.NewItem_RecyclerView) > 20 && progress.getVisibility() == View.GONE);
+        assertEquals(6, count(main, R.id.SubCategoryItem_RecyclerView));
 
         // The sum bar shows the basket and opens it.
         assertEquals("436,000", text(main.getWindow().getDecorView(), R.id.TextView_SumOrder));
@@ -161,8 +169,26 @@ public class MainScreenJobTest extends ShopTestBase {
         version.setAccessible(true);
         version.set(null, server.BaseURL() + "apk/missing.txt");
         int shown = ShadowDialog.getShownDialogs().size();
-        startMain(new Intent(main, MainActivity.class));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class)).setup().get();
+        waitFor(() -> count(again, R.id.SubCategoryItem_RecyclerView) > 0);
+        Thread.sleep(500);
+        waitFor(() -> true);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** Rule: an error answer and a failed call on the main screen are reported, and the spinner goes. */
+    @Test
+    public void failedLoadsAreReportedAndHideTheSpinner() throws Exception {
+        MainActivity main = login(MOBILE);
+        MainActivity.BaseURL = errorURL();
+        MainActivity broken = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class)).setup().get();
+        waitFor(() -> main.getString(R.string.items_is_null).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, broken.findViewById(R.id.ProgressBar_RelativeLayout).getVisibility());
+
+        MainActivity.BaseURL = deadURL();
+        MainActivity down = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class)).setup().get();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Throwable"));
+        assertEquals(View.GONE, down.findViewById(R.id.ProgressBar_RelativeLayout).getVisibility());
     }
 
     private static ClassOrderItem line(String code, double total) {

@@ -1,6 +1,7 @@
 package com.valnovan.eshopapp;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -25,10 +26,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -104,11 +107,33 @@ public abstract class ShopTestBase {
         return startMain(main);
     }
 
+    /** Starts MainActivity and waits for its lists and for its update prompt (the stand-in has a newer version). */
     protected MainActivity startMain(Intent main) throws Exception {
+        final int since = ShadowDialog.getShownDialogs().size();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         final RecyclerView last = activity.findViewById(R.id.SubCategoryItem_RecyclerView);
-        waitFor(() -> last.getAdapter().getItemCount() > 0);
+        waitFor(() -> last.getAdapter().getItemCount() > 0 && dialog(since, "نسخه جدید نرم افزار") != null);
         return activity;
+    }
+
+    /** The first dialog shown after the first SINCE ones that holds the text, or null. */
+    public static Dialog dialog(int since, String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (Dialog dialog : shown.subList(since, shown.size()))
+            if (texts(dialog.getWindow().getDecorView()).contains(text)) return dialog;
+        return null;
+    }
+
+    /** A web-service address on the stand-in that answers every call with an HTTP error and no body. */
+    protected String errorURL() {
+        return server.BaseURL() + "missing/";
+    }
+
+    /** A web-service address where nothing listens, so every call fails. */
+    protected static String deadURL() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
     }
 
     /** Waits for the activity to start another one and returns that intent. */

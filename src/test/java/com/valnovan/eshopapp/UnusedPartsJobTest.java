@@ -35,16 +35,16 @@ public class UnusedPartsJobTest extends ShopTestBase {
     @Test
     public void unusedPartsWorkWhenDriven() {
         List<ClassViewItemGroup> groups = List.of(new ClassViewItemGroup("G11", "لبنیات", 0),
-                new ClassViewItemGroup("G12", "نوشیدنی", 0), new ClassViewItemGroup("G13", "خشکبار", 0));
+                new ClassViewItemGroup("G12", "نوشیدنی", 0), new ClassViewItemGroup("G13", "خشکبار", 0), new ClassViewItemGroup("همه"));
         TopItemGroupAdapter top = new TopItemGroupAdapter(groups, g -> events.add(g.ItemGroupCode));
         top.SetItemGroupCode("G12");
         RecyclerView list = show(top);
-        assertSelected(list, false, true, false);
+        assertSelected(list, false, true, false, false);
         assertEquals(1, top.GetPositionSelected(null));
         row(list, 2).performClick();
         top.SetItemGroupCode("G13");
         top.notifyDataSetChanged();
-        assertSelected(list, false, false, true);
+        assertSelected(list, false, false, true, false);
 
         ClassItemFloat sauce = new ClassItemFloat();
         sauce.Code = "F1";

@@ -65,7 +65,9 @@ public class UserRateActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ClassUserRates> call, Response<ClassUserRates> response) {
                 popupWaiting.Close();
-                if (response.body().Result) {
+                if (response.body() == null)
+                    Tools.ShowToast(getString(R.string.disconnected), UserRateActivity.this);
+                else if (response.body().Result) {
                     CurrentListUserRates.clear();
                     CurrentListUserRates.addAll(response.body().ListUserRates);
                     _UserRateAdapter.notifyDataSetChanged();

@@ -154,6 +154,8 @@ public class ItemActivity extends AppCompatActivity {
             ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), CurrentListItemGroups);
             //Add Adapter to ViewPager
             viewPager.setAdapter(adapter);
+            // Swiping, or the page chosen below, moves the selected tab along with the page.
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
             for (int i = 0; i < CurrentListItemGroups.size(); i++) {
                 if (CurrentListItemGroups.get(i).ItemGroupCode.equals(ItemActivity.ItemGroupCode)) {
@@ -294,8 +296,7 @@ public class ItemActivity extends AppCompatActivity {
 
     private void LoadItemGroup() {
         try {
-            // IsSyncing stops a second request while one is in flight. It is reset only in
-            // onResponse, so after a failure later calls here do nothing.
+            // IsSyncing stops a second request while one is in flight. Both callbacks reset it.
             if (!IsSyncing) {
                 ShowLoading();
                 IsSyncing = true;
@@ -313,8 +314,8 @@ public class ItemActivity extends AppCompatActivity {
                         IsSyncing = false;
                         HideLoading();
                         // An empty but non-null list still reaches setupViewPager and gives zero
-                        // tabs.
-                        if (response.body().ListItemGroups != null) {
+                        // tabs. An error response without a body shows "Null".
+                        if (response.body() != null && response.body().ListItemGroups != null) {
                             CurrentListItemGroups.addAll(response.body().ListItemGroups);
 
                             // Tabs are added to the list, not replacing it, so each successful
@@ -332,6 +333,8 @@ public class ItemActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ClassViewItemGroups> call, Throwable t) {
+                        IsSyncing = false;
+                        HideLoading();
                         ShowToast("Throwable : " + t.getMessage());
                     }
                 });

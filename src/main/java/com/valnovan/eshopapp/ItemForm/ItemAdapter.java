@@ -330,9 +330,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
 
             }
 
-            // The rate row is only ever made visible here, never hidden again.
-            if (rate > 0)
-                LinearLayout_Rate.setVisibility(View.VISIBLE);
+            // The rate row shows only for a rated item, so a recycled row hides it again.
+            LinearLayout_Rate.setVisibility(rate > 0 ? View.VISIBLE : View.GONE);
 
             if (item.IsFavorite) {
                 ImageView_Favorite.setBackgroundResource(R.drawable.ic_favorite_black_24dp);
@@ -480,11 +479,15 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
                 }
             });
 
-            // Hides plus and minus when the item is out of stock and may not be bought at zero.
+            // Hides plus and minus when the item is out of stock and may not be bought at zero,
+            // and shows them again for any other item bound to a recycled row.
             if (item.AllowBuyItemByZero != true && item.Remain <= 0) {
                 TextView_Plus_Total.setVisibility(View.GONE);
                 TextView_Minus_Total.setVisibility(View.GONE);
 
+            } else {
+                TextView_Plus_Total.setVisibility(View.VISIBLE);
+                TextView_Minus_Total.setVisibility(View.VISIBLE);
             }
 
             // Tapping the quantity text opens the same keypad, with the same stock rules, as the

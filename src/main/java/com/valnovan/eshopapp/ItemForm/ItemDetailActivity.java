@@ -177,6 +177,10 @@ public class ItemDetailActivity extends AppCompatActivity {
         ImageViewItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The zoom needs the loaded bitmap; until Glide has put one in the view, a tap
+                // does nothing.
+                if (!(ImageViewItem.getDrawable() instanceof BitmapDrawable))
+                    return;
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ItemDetailActivity.this);
                 //This will get window size and set AlertDialog View size
                 Rect displayRectangle = new Rect();
@@ -193,8 +197,6 @@ public class ItemDetailActivity extends AppCompatActivity {
                 TextView textView_title= layout.findViewById(R.id.TextView_TitleZooming);
                 textView_title.setTypeface(MainActivity.IRANSansMobile);
 
-                // This cast assumes Glide has already put a BitmapDrawable in the view. If no
-                // image loaded or a different drawable type is there, the click throws.
                 imageView.setImageBitmap(((BitmapDrawable)ImageViewItem.getDrawable()).getBitmap());
                 dialogBuilder.setView(layout);
                 final AlertDialog mDialog = dialogBuilder.create();
@@ -406,21 +408,21 @@ public class ItemDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Double Total=0.0;
+                Double Total=0.0, Step=1.0;
                 //Check amount item the basket
                 for(ClassOrderItem item :MainActivity.BasketClassOrderItem){
                     if(item.ItemCode.equals(ItemActivity.SelectedClassViewItem.ItemCode))
                       {
                         RelativeLayout_Basket.setVisibility(View.VISIBLE);
                         Total=item.Total;
+                        Step=(item.Baste > 1 ? item.Baste : 1);
                         break;
                     }
                 }
 
-                // The same stock rule as the keypad path: with limits on, a step is allowed only
-                // while Remain is above the current basket Total. The check does not include the
-                // step size, so a pack step can still go past Remain.
-                if (!ItemActivity.SelectedClassViewItem.AllowBuyItemByZero && ItemActivity.SelectedClassViewItem.Remain > Total) {
+                // With stock limits on, a step is allowed only while Remain covers the current
+                // basket Total plus the step (the pack size when Baste is above 1).
+                if (!ItemActivity.SelectedClassViewItem.AllowBuyItemByZero && ItemActivity.SelectedClassViewItem.Remain >= Total + Step) {
 
                     AddItemToBasket(ItemActivity.SelectedClassViewItem);
                 }
@@ -645,9 +647,8 @@ public class ItemDetailActivity extends AppCompatActivity {
                         IsSyncing = false;
                         HideLoading();
 
-                        // A null body, for example on an HTTP error, throws here inside the
-                        // Retrofit callback, where the surrounding try does not reach.
-                        if (response.body().Result) {
+                        // A null body, for example on an HTTP error, is reported like a refusal.
+                        if (response.body() != null && response.body().Result) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -680,6 +681,7 @@ public class ItemDetailActivity extends AppCompatActivity {
         //check order add to basket and display on positive or negative
         RelativeLayout_Basket.setVisibility(View.GONE);
         BasketTotal.setVisibility(View.GONE);
+        TextView_UnitTotal.setText(ItemActivity.SelectedClassViewItem.UnitName);
         for (ClassOrderItem item : MainActivity.BasketClassOrderItem) {
 
             if (item.ItemCode.equals(ItemActivity.SelectedClassViewItem.ItemCode)) {

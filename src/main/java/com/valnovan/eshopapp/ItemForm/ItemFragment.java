@@ -302,10 +302,20 @@ public class ItemFragment extends Fragment {
                     public void onResponse(Call<ClassViewItems> call, Response<ClassViewItems> response) {
                         IsSyncing=false;
                         HideLoading();
+                        // A fragment that left its screen meanwhile has nothing to show.
+                        if(!isAdded())
+                            return;
+                        // A search started while this page was on its way asks again with the
+                        // new word, instead of adding the old word's items to the cleared list.
+                        if(!SearchWord.equals(parameter.SearchWord))
+                        {
+                            LoadItem();
+                            return;
+                        }
 
-                        // This runs only if a body came back. An error response leaves the body
-                        // null, and the exception is not caught here.
-                        if(response.body().ListItems!=null)
+                        // An error response leaves the body null and is reported like an empty
+                        // list.
+                        if(response.body()!=null && response.body().ListItems!=null)
                         {
                             // Each response is added to the end of the current list, so pages
                             // build up in the order they arrive. A new search must clear the list
@@ -334,6 +344,8 @@ public class ItemFragment extends Fragment {
                     public void onFailure(Call<ClassViewItems> call, Throwable t) {
                         IsSyncing=false;
                         HideLoading();
+                        if(!isAdded())
+                            return;
                         ShowToast(getString(R.string.disconnected));
                     }
                 });

@@ -226,7 +226,7 @@ public class PopupAddRateComment {
                 request.Comment=EditText_Comment.getText().toString();
                 // This reads the shared selected item's Rate. If no star was tapped, that is
                 // whatever rate the item already had. If the rate is null, intValue throws, and
-                // the catch below reports it as a disconnection.
+                // the catch below reports it as a disconnection and allows another try.
                 request.Rate=ItemActivity.SelectedClassViewItem.Rate.intValue();
 
                 new BaseWebService().iClassUserRate.AddUserRate_CALL(request).enqueue(new Callback<ClassResult>() {
@@ -235,9 +235,10 @@ public class PopupAddRateComment {
                         IsSyncing=false;
                         HideLoading();
 
-                        // On success, the dialog is dismissed on the UI thread. On failure it
-                        // stays open, so the user can try again with the same input.
-                        if(response.body().Result==true)
+                        // On success, the dialog is dismissed on the UI thread. On failure, or an
+                        // error response without a body, it stays open, so the user can try again
+                        // with the same input.
+                        if(response.body()!=null && response.body().Result==true)
                         {
                             activity.runOnUiThread(new Runnable() {
 
@@ -269,6 +270,8 @@ public class PopupAddRateComment {
         }
         catch (Exception ex)
         {
+            IsSyncing=false;
+            HideLoading();
             ShowToast(activity.getString(R.string.disconnected));
         }
 

@@ -87,7 +87,7 @@ public class ItemGroupsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ClassViewItemGroups> call, Response<ClassViewItemGroups> response) {
                 HideLoading();
-                if (response.body().ListItemGroups != null) {
+                if (response.body() != null && response.body().ListItemGroups != null) {
                     CurrentListItemGroups.clear();
                     CurrentListItemGroups.addAll(response.body().ListItemGroups);
                     _MainItemGroupAdapter.notifyDataSetChanged();

@@ -63,19 +63,20 @@ public class TopItemGroupAdapter extends RecyclerView.Adapter<TopItemGroupAdapte
         }
 
         public void bind(final ClassViewItemGroup item, final OnItemClickListener listener) {
-            // Any exception here is swallowed, so a row with a null code is left showing whatever
-            // the recycled view last held.
+            // Any exception here is swallowed, so the row is left showing whatever the recycled
+            // view last held. A group without a code is drawn as not selected.
             try {
                 String Code = item.ItemGroupCode;
                 String Title = item.ItemGroupName;
 
                 // Both branches set background and text color, so a recycled holder never keeps
                 // the selected look from its previous row.
-                if (item.ItemGroupCode.equals(SelectedItemGroupCode)) {
+                if (item.ItemGroupCode != null && item.ItemGroupCode.equals(SelectedItemGroupCode)) {
                     itemView.setSelected(true);
                     this.CardView_ItemGroup.setBackgroundResource(R.drawable.item_group_background_press);
                     this.TextView_ItemGroup.setTextColor(itemView.getResources().getColor(R.color.color_selected_itemgroup_text));
                 } else {
+                    itemView.setSelected(false);
                     this.TextView_ItemGroup.setTextColor(itemView.getResources().getColor(R.color.color_unselected_itemgroup_text));
                     this.CardView_ItemGroup.setBackgroundResource(R.drawable.item_group_background);
                 }
@@ -100,12 +101,11 @@ public class TopItemGroupAdapter extends RecyclerView.Adapter<TopItemGroupAdapte
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        // Throws if ItemGroupCode is null, since equals is called on the item's code.
         ClassViewItemGroup Item = data.get(position);
 
         // Rows bound off the selected code leave CurrentPosition unchanged; only a matching row
         // updates it.
-        if (Item.ItemGroupCode.equals(SelectedItemGroupCode))
+        if (Item.ItemGroupCode != null && Item.ItemGroupCode.equals(SelectedItemGroupCode))
             this.CurrentPosition = position;
 
         holder.bind(Item, listener);
@@ -119,7 +119,7 @@ public class TopItemGroupAdapter extends RecyclerView.Adapter<TopItemGroupAdapte
 
         // Loops to the end, so if codes repeat the last matching index wins.
         for (int i=0; i<getItemCount();i++){
-            if (data.get(i).ItemGroupCode.equals(SelectedItemGroupCode)){
+            if (data.get(i).ItemGroupCode != null && data.get(i).ItemGroupCode.equals(SelectedItemGroupCode)){
                 CurrentPosition = i;
             }
         }

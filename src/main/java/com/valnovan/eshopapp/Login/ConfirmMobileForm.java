@@ -149,8 +149,10 @@ public class ConfirmMobileForm extends AppCompatActivity {
                     IsSyncing = false;
                     HideLoading();
 
-                    // body() is null on a non-2xx response, which would throw here.
-                    if (response.body().Result == true) {
+                    // body() is null on a non-2xx response, which is reported as no connection.
+                    if (response.body() == null) {
+                        ShowToast(getString(R.string.disconnected));
+                    } else if (response.body().Result == true) {
                         MainActivity.Configiguration = response.body().Configiguration;
 
                         ClassConfigSetting configSetting = Tools.GetConfigSetting(ConfirmMobileForm.this);
@@ -204,6 +206,13 @@ public class ConfirmMobileForm extends AppCompatActivity {
 
     public void StopTimer(){
         customHandler.removeCallbacks(updateTimerThread);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown ends with the screen, so it no longer holds the closed form.
+        StopTimer();
+        super.onDestroy();
     }
 
     private void ShowNextForm() {

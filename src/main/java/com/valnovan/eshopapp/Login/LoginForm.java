@@ -89,7 +89,7 @@ public class LoginForm extends AppCompatActivity {
             @Override
             public void onResponse(Call<ClassConfirmAccount> call, Response<ClassConfirmAccount> response) {
                 HideLoading();
-                if (response.body().Result) {
+                if (response.body() != null && response.body().Result) {
                     MainActivity.Configiguration = response.body().Configiguration;
 
                     configSetting.FullName = MainActivity.Configiguration.AccountDetail.FullName;
@@ -116,7 +116,9 @@ public class LoginForm extends AppCompatActivity {
         new BaseWebService().iClassLogin.GetRuleSite_CALL(new Parameter()).enqueue(new Callback<ClassResult>() {
             @Override
             public void onResponse(Call<ClassResult> call, Response<ClassResult> response) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                if (response.body() == null) {
+                    Tools.ShowToast(getString(R.string.disconnected), LoginForm.this);
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     txt_rule_site.setText(Html.fromHtml(response.body().Message, Html.FROM_HTML_MODE_COMPACT));
                 } else {
                     txt_rule_site.setText(Html.fromHtml(response.body().Message));
@@ -144,7 +146,9 @@ public class LoginForm extends AppCompatActivity {
             public void onResponse(Call<ClassResult> call, Response<ClassResult> response) {
                 IsSyncing = false;
                 HideLoading();
-                if (response.body().Result) {
+                if (response.body() == null) {
+                    Tools.ShowToast(getString(R.string.disconnected), LoginForm.this);
+                } else if (response.body().Result) {
                     ClassConfigSetting configSetting = Tools.GetConfigSetting(LoginForm.this);
                     configSetting.RegisterStep = 1;
                     Tools.SetConfigSetting(LoginForm.this, configSetting);

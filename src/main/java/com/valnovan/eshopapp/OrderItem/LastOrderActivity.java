@@ -35,8 +35,8 @@ public class LastOrderActivity extends AppCompatActivity {
     private boolean IsSyncing = false;
     private PopupWaiting popupWaiting = null;
     /**
-     * Static, so the order survives this activity instance. PopupChooseBank reads its OrderID, and
-     * a successful load replaces the whole object.
+     * Static, so the popups and Transaction reach the shown order. Each screen starts with an empty
+     * order, PopupChooseBank reads its OrderID, and a successful load replaces the whole object.
      */
     public static ClassLastOrder CurrentLastOrder = new ClassLastOrder();
 
@@ -109,8 +109,10 @@ public class LastOrderActivity extends AppCompatActivity {
             LinearLayout_SaveOrder.setVisibility(View.GONE);
         }
 
-        // The adapter must exist before LoadLastOrder runs, because the response callback calls
-        // SetData on it.
+        // The order of an earlier screen is dropped, so neither its rows nor its id stand in for
+        // this one's until it loads. The adapter must exist before LoadLastOrder runs, because
+        // the response callback calls SetData on it.
+        CurrentLastOrder = new ClassLastOrder();
         LoadOrderRecyclerView();
         // onResume also calls LoadLastOrder right after onCreate. The IsSyncing flag then stops a
         // second request while the first is still pending.
@@ -118,7 +120,9 @@ public class LastOrderActivity extends AppCompatActivity {
     }
 
     private void DialogPayOnline() {
-        new PopupChooseBank(LastOrderActivity.this, CurrentLastOrder.OrderID).Show();
+        // Only an order this screen has loaded can be paid.
+        if (CurrentLastOrder.OrderID != null)
+            new PopupChooseBank(LastOrderActivity.this, CurrentLastOrder.OrderID).Show();
     }
 
     @Override
@@ -132,8 +136,8 @@ public class LastOrderActivity extends AppCompatActivity {
             final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.item_RecyclerView);
             recyclerView.setLayoutManager(layoutManager);
-            // The adapter is first given the old static order's list. The real list replaces it
-            // once the response arrives.
+            // The adapter is first given the empty order's list. The real list replaces it once
+            // the response arrives.
             _LastOrderAdapter = new LastOrderAdapter(this, CurrentLastOrder.ListOrderItem);
             recyclerView.setAdapter(_LastOrderAdapter);
 
@@ -164,7 +168,7 @@ public class LastOrderActivity extends AppCompatActivity {
 
                         HideLoading();
                         // A null body shows "Null". A body whose Result is false is ignored with
-                        // no message, and the old order stays on screen.
+                        // no message, and the screen keeps no order to pay.
                         if (response.body() != null) {
                             if (response.body().Result) {
                                 CurrentLastOrder = response.body().LastOrder;

@@ -75,7 +75,9 @@ public class OrderActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ClassOrders> call, Response<ClassOrders> response) {
                 HideLoading();
-                if (response.body().ListOrders.size() > 0) {
+                if (response.body() == null) {
+                    Tools.ShowToast(getString(R.string.disconnected), OrderActivity.this);
+                } else if (response.body().ListOrders.size() > 0) {
                     CurrentListOrder.clear();
                     CurrentListOrder.addAll(response.body().ListOrders);
                     _OrderAdapter.notifyDataSetChanged();

@@ -137,7 +137,9 @@ public class OrderDeliveryAddressActivity extends AppCompatActivity {
         new BaseWebService().iClassSaveOtherUserAddress.SaveOtherUserAddress_CALL(OtherUserAddress).enqueue(new Callback<ClassResult>() {
             @Override
             public void onResponse(Call<ClassResult> call, Response<ClassResult> response) {
-                if (response.body().Result) {
+                if (response.body() == null) {
+                    Tools.ShowToast(getString(R.string.disconnected), OrderDeliveryAddressActivity.this);
+                } else if (response.body().Result) {
                     MainActivity.Configiguration.ListAddress.add(address);
                     Tools.ShowToast(getString(R.string.other_user_address_saved), OrderDeliveryAddressActivity.this);
                 } else {

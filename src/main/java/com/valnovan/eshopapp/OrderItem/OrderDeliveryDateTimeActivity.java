@@ -171,7 +171,7 @@ public class OrderDeliveryDateTimeActivity extends AppCompatActivity {
         SetToday();
     }
     /**
-     * IsSyncing blocks a second request while one is in flight. Only onResponse clears it.
+     * IsSyncing blocks a second request while one is in flight. Both callbacks clear it.
      */
     private void LoadDeliveryTime() {
         try {
@@ -203,6 +203,8 @@ public class OrderDeliveryDateTimeActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ClassDeliveryTimes> call, Throwable t) {
+                        IsSyncing=false;
+                        HideLoading();
                         ShowToast(getString(R.string.disconnected));
                     }
                 });

@@ -61,8 +61,9 @@ public class OrderDeliveryTypeActivity extends AppCompatActivity {
             Tools.ForceRTLIfSupported(this);
             this.Permission();
 
-            // Init runs before the list loads, so the button visibility reflects the static
-            // selection from an earlier visit or the defaults.
+            // Init runs before the list loads, so the button visibility first reflects the static
+            // selection from an earlier visit or the defaults; the loaded or chosen type sets it
+            // again.
             Init();
             App.AddForm(this);
 
@@ -148,6 +149,14 @@ public class OrderDeliveryTypeActivity extends AppCompatActivity {
         CalcSumOrder();
     }
     private void OnlinePay(){  new Transaction().SaveDialog( this, 2 );}
+    /**
+     * Shows the address or the online pay button for the chosen delivery type, as Init does.
+     */
+    private void ShowDeliveryButtons()
+    {
+        findViewById(R.id.Button_OnlinePay).setVisibility( DeliveryISAddress ? View.GONE : View.VISIBLE );
+        findViewById(R.id.Button_Delivery_OrderAddress).setVisibility( DeliveryISAddress && !MainActivity.AllowAddDateOrder && !MainActivity.AllowAddTimeOrder ? View.VISIBLE : View.GONE );
+    }
     private void GoToOrderDeliveryAddress()
     {
         Intent intent = new Intent(getApplicationContext(), OrderDeliveryAddressActivity.class );
@@ -168,9 +177,9 @@ public class OrderDeliveryTypeActivity extends AppCompatActivity {
             SumCost=obj.Cost;
             TextView_SumCost.setText(  Tools.DoubleToString( obj.Cost  ) );
 
-            // The cost row is shown for a non-zero cost but is never hidden again here, so it
-            // stays visible after switching to a free option.
-            if(SumCost != 0 ) RelativeLayout_SumCost.setVisibility( View.VISIBLE );
+            // The cost row is shown for a non-zero cost and hidden for a free option.
+            RelativeLayout_SumCost.setVisibility( SumCost != 0 ? View.VISIBLE : View.GONE );
+            ShowDeliveryButtons();
             CalcSumOrder();
         }
     };
@@ -187,8 +196,8 @@ public class OrderDeliveryTypeActivity extends AppCompatActivity {
         }  catch (Exception err){ ShowToast("LoadItemGroupHorizontalGalary: \n\n" + err.getMessage() ); }
     }
     /**
-     * Guarded by IsSyncing so that repeated calls do not start parallel requests. The flag is
-     * cleared only in onResponse.
+     * Guarded by IsSyncing so that repeated calls do not start parallel requests. Both callbacks
+     * clear the flag.
      */
     private void LoadDelivery() {
         try {
@@ -231,6 +240,7 @@ public class OrderDeliveryTypeActivity extends AppCompatActivity {
                                     // SumCost may have come from the preselection above or from an
                                     // earlier visit.
                                     TextView_SumCost.setText(  Tools.DoubleToString( SumCost  ) );
+                                    ShowDeliveryButtons();
                                     CalcSumOrder();
                                 }});
                         } else ShowToast(getString(R.string.item_groups_is_null));
@@ -239,6 +249,8 @@ public class OrderDeliveryTypeActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<ClassDeliveries> call, Throwable t) {
+                        IsSyncing=false;
+                        HideLoading();
                         ShowToast(getString(R.string.disconnected));
                     }
                 });

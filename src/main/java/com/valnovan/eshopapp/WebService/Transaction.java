@@ -66,7 +66,9 @@ public class Transaction {
             @Override
             public void onResponse(Call<ClassLastOrders> call, Response<ClassLastOrders> response) {
                 popupWaiting.Close();
-                if (response.body().Result) {
+                if (response.body() == null) {
+                    Tools.ShowToast(activity.getString(R.string.disconnected), activity);
+                } else if (response.body().Result) {
                     MainActivity.BasketClassOrderItem.clear();
                     OrderItemActivity.UsePrestige = 0;
                     App.CloseForms();
@@ -102,7 +104,9 @@ public class Transaction {
         new BaseWebService().iClassSaveRateOrder.SaveRateOrder_CALL(rate).enqueue(new Callback<ClassResult>() {
             @Override
             public void onResponse(Call<ClassResult> call, Response<ClassResult> response) {
-                if (response.body().Result) {
+                if (response.body() == null) {
+                    Tools.ShowToast(activity.getString(R.string.disconnected), activity);
+                } else if (response.body().Result) {
                     buttonSaveRate.setVisibility(View.GONE);
                     LastOrderActivity.CurrentLastOrder.HasRateByUser = true;
                     Tools.ShowToast(activity.getString(R.string.thanks_rate_order), activity);

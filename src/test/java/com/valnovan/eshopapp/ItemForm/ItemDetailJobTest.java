@@ -68,7 +68,17 @@ public class ItemDetailJobTest extends ShopTestBase {
     @Test
     public void favouriteShowsInTheFavouritesList() throws Exception {
         MainActivity main = login("09121120002");
+        // Error answers: no image to zoom, and the favourite is refused; the right answer then adds it.
+        String base = MainActivity.BaseURL;
+        MainActivity.BaseURL = errorURL();
         ItemDetailActivity detail = open(main, R.id.ItemDiscount_RecyclerView, 0);
+        int shown = ShadowDialog.getShownDialogs().size();
+        detail.findViewById(R.id.image).performClick();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        detail.findViewById(R.id.Button_add_favorite).performClick();
+        waitFor(() -> detail.getString(R.string.items_is_null).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.Button_add_favorite).getVisibility());
+        MainActivity.BaseURL = base;
         detail.findViewById(R.id.Button_add_favorite).performClick();
         waitFor(() -> detail.findViewById(R.id.Button_add_favorite).getVisibility() == View.GONE);
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_favorite_items, 0);
@@ -85,8 +95,18 @@ public class ItemDetailJobTest extends ShopTestBase {
         ItemDetailActivity detail = open(login("09121120003"), R.id.ItemDiscount_RecyclerView, 0);
         detail.findViewById(R.id.Button_Add_Rate).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
+        // An unrated item with no star tapped, then an error answer: each is reported and allows another try.
+        ItemActivity.SelectedClassViewItem.Rate = null;
+        popup.findViewById(R.id.Button_Add_Rate).performClick();
+        assertEquals(detail.getString(R.string.disconnected), ShadowToast.getTextOfLatestToast());
         popup.findViewById(R.id.ImageButton_Rate_3).performClick();
         ((EditText) popup.findViewById(R.id.EditText_Comment)).setText("بسته بندی خوب");
+        String base = MainActivity.BaseURL;
+        MainActivity.BaseURL = errorURL();
+        popup.findViewById(R.id.Button_Add_Rate).performClick();
+        waitFor(() -> detail.getString(R.string.error_save_rate_comment).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(popup.isShowing());
+        MainActivity.BaseURL = base;
         popup.findViewById(R.id.Button_Add_Rate).performClick();
         waitFor(() -> !popup.isShowing());
         detail.findViewById(R.id.LinearLayout_UserRate).performClick();

@@ -23,6 +23,8 @@ import com.valnovan.eshopapp.ShopTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -74,9 +76,14 @@ public class ItemsJobTest extends ShopTestBase {
         RecyclerView grid = grid(items);
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
         assertTrue(texts(grid).containsAll(List.of("شیر کم چرب یک لیتری", "شیر کاکائو ۲۰۰ میلی لیتری")));
-        searchBox(items).setQuery("کاکائو", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> grid.getAdapter().getItemCount() == 1);
+        row(grid, 0).findViewById(R.id.Button_Add_ToBasket).performClick();
+        ItemDetailJobTest.keypad("1", false);
+        // A row that showed an item out of stock shows plus and minus again for an item in the basket.
+        search(items, grid, "خامه");
+        assertEquals(View.GONE, row(grid, 0).findViewById(R.id.TextView_Plus_Total).getVisibility());
+        search(items, grid, "شیر کم");
+        assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.TextView_Plus_Total).getVisibility());
+        search(items, grid, "کاکائو");
         assertTrue(texts(grid).contains("شیر کاکائو ۲۰۰ میلی لیتری"));
 
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_search, 0);
@@ -86,6 +93,36 @@ public class ItemsJobTest extends ShopTestBase {
         Intent search = next(main);
         assertEquals("Search", search.getStringExtra("Mode"));
         assertEquals("پسته", search.getStringExtra("SearchWord"));
+    }
+
+    /** Rule: error answers for the groups and the items are reported; an answer after the screen has closed is dropped. */
+    @Test
+    public void errorAnswersAndLateAnswersAreHandled() throws Exception {
+        MainActivity main = login("09121110003");
+        String base = MainActivity.BaseURL;
+        Intent intent = new Intent(main, ItemActivity.class).putExtra("Mode", "ViewItem");
+        MainActivity.BaseURL = errorURL();
+        Robolectric.buildActivity(ItemActivity.class, intent).setup();
+        waitFor(() -> "Null".equals(ShadowToast.getTextOfLatestToast()));
+
+        MainActivity.BaseURL = base;
+        ActivityController<ItemActivity> screen = Robolectric.buildActivity(ItemActivity.class, intent).setup();
+        RecyclerView grid = grid(screen.get());
+        waitFor(() -> grid.getAdapter().getItemCount() == 20);
+        MainActivity.BaseURL = errorURL();
+        searchBox(screen.get()).setQuery("شیر", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> main.getString(R.string.items_is_null).equals(ShadowToast.getTextOfLatestToast()));
+
+        MainActivity.BaseURL = base;
+        View progress = ((View) grid.getParent()).findViewById(R.id.ProgressBar_RelativeLayout);
+        synchronized (server) { // the stand-in answers one call at a time: this one once the screen has closed
+            searchBox(screen.get()).setQuery("ماست", false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            screen.pause().stop().destroy();
+        }
+        waitFor(() -> progress.getVisibility() == View.GONE);
     }
 
     /** Paging rule: within 5 rows of the end (10 items on a 2-column grid) pages 1, 2 are asked once each as the list grows; resetState starts again. */
@@ -138,6 +175,13 @@ public class ItemsJobTest extends ShopTestBase {
     private static void scroll(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the word in the items screen's search box and waits for its items. */
+    private static void search(ItemActivity items, RecyclerView grid, String word) throws Exception {
+        searchBox(items).setQuery(word, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> grid.getAdapter().getItemCount() == 1 && texts(grid).toString().contains(word));
     }
 
     private static SearchView searchBox(Activity activity) throws Exception {

@@ -130,8 +130,18 @@ public class CheckoutJobTest extends ShopTestBase {
         login("09120000012");
         OrderItemActivity basket = openBasket(addOnDetail("1202", 1));
         click(basket, R.id.Button_Continue);
-        OrderDeliveryTypeActivity type = start(OrderDeliveryTypeActivity.class, next(basket));
+        // A failed call for the delivery types is reported and leaves no spinner.
+        Intent types = next(basket);
+        String base = MainActivity.BaseURL;
+        MainActivity.BaseURL = deadURL();
+        OrderDeliveryTypeActivity down = start(OrderDeliveryTypeActivity.class, types);
+        waitFor(() -> string(R.string.disconnected).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, down.findViewById(R.id.ProgressBar_RelativeLayout).getVisibility());
+        MainActivity.BaseURL = base;
+
+        OrderDeliveryTypeActivity type = start(OrderDeliveryTypeActivity.class, types);
         row((RecyclerView) type.findViewById(R.id.Delivery_RecyclerView), 1).performClick();
+        assertEquals(View.VISIBLE, type.findViewById(R.id.Button_OnlinePay).getVisibility());
         click(type, R.id.ImageView_back);
         assertTrue(type.isFinishing());
 

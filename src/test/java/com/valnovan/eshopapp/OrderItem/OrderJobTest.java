@@ -101,5 +101,15 @@ public class OrderJobTest extends ShopTestBase {
         LastOrderActivity last = showLastOrder(next(orders));
         assertEquals(1001, LastOrderActivity.CurrentLastOrder.OrderNo);
         assertTrue(texts(last.getWindow().getDecorView()).contains("بادام درختی ۲۵۰ گرمی"));
+
+        // Another order that did not load offers no payment, least of all the order shown before.
+        row(rows, 0).performClick();
+        Intent other = next(orders);
+        MainActivity.BaseURL = errorURL();
+        LastOrderActivity failed = start(LastOrderActivity.class, other);
+        waitFor(() -> "Null".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowDialog.getShownDialogs().size();
+        click(failed, R.id.LinearLayout_SaveOrder);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 }
