@@ -214,7 +214,7 @@ public class PopupRateOrder {
                 final Transaction mTransaction = new Transaction();
                 // Reads the order id from LastOrderActivity.CurrentLastOrder, which must be set
                 // before OK is pressed or this throws.
-                mTransaction.SaveRateOrderِDialog(activity, LastOrderActivity.CurrentLastOrder.OrderID, EditText_RateOrderComment.getText().toString(), RateOrder, RateDelivery, buttonSaveRate);
+                mTransaction.SaveRateOrderDialog(activity, LastOrderActivity.CurrentLastOrder.OrderID, EditText_RateOrderComment.getText().toString(), RateOrder, RateDelivery, buttonSaveRate);
             }
         });
 

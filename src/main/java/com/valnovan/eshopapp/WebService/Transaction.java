@@ -93,7 +93,7 @@ public class Transaction {
      * Saves the user's rate of an order and of its delivery (1 to 5, 0 when not chosen) with a
      * comment. On success the rate button is hidden and the shown order is marked as rated.
      */
-    public void SaveRateOrderِDialog(final Activity activity, String OrderID, String Comment, int RateOrder, int RateDelivery, final View buttonSaveRate) {
+    public void SaveRateOrderDialog(final Activity activity, String OrderID, String Comment, int RateOrder, int RateDelivery, final View buttonSaveRate) {
         ClassLastOrder rate = new ClassLastOrder();
         rate.OrderID = OrderID;
         rate.UserID = MainActivity.UserID;
