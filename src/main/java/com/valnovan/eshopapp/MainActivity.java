@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public static String BaseURL = "https://" + DomainName + "/";
 
-    public static Typeface BNazanin,DroidKufi,DroidNaskh,IRANSansMobile,IranYekanWebBold ;
+    public static Typeface BYekan,DroidKufi,DroidNaskh,IRANSansMobile,IranYekanWebBold ;
     public static ClassConfigiguration Configiguration;
     public static boolean AllowServiceAutoStart = false;
     public static String WhatsApp = "http://wa.me/989120000000";
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             _ClassConfigSetting = Tools.GetConfigSetting(this);
             UserID = _ClassConfigSetting.UserID;
-            BNazanin = Typeface.createFromAsset(getAssets(), "BYEKAN.ttf");
+            BYekan = Typeface.createFromAsset(getAssets(), "BYEKAN.ttf");
             DroidNaskh = Typeface.createFromAsset(getAssets(), "DroidNaskh.ttf");
             DroidKufi = Typeface.createFromAsset(getAssets(), "DroidKufi.ttf");
             IRANSansMobile = Typeface.createFromAsset(getAssets(), "IRANSansMobile.ttf");
@@ -343,12 +343,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         carouselView = findViewById(R.id.carouselView);
-        carouselView.setPageCount(sampleImages.size());
+        carouselView.setPageCount(SliderImages.size());
         carouselView.setImageListener(new ImageListener() {
             @Override
             public void setImageForPosition(int position, ImageView imageView) {
                 try {
-                    Glide.with(imageView.getContext()).load(sampleImages.get(position)).into(imageView);
+                    Glide.with(imageView.getContext()).load(SliderImages.get(position)).into(imageView);
                 } catch (Exception ex) {
                     ShowToast(ex.getMessage());
                 }
@@ -425,19 +425,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }).start();
 
-            sampleImages.clear();
+            SliderImages.clear();
             for (ClassSlider item: CurrentListSliders
             ) {
                 // [Start] Set Slider in ImageSlider
                 try
                 {
                     final String url = BaseURL + "Images/slide/" + item.SliderImage;
-                    sampleImages.add(url);
+                    SliderImages.add(url);
                 } catch (Exception ignored) {
                 }
                 // [End] Set Slider in ImageSlider
             }
-            carouselView.setPageCount(sampleImages.size());
+            carouselView.setPageCount(SliderImages.size());
         } catch (Exception ignored) {
 
         }
@@ -596,7 +596,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private boolean AllowLoadItem = true;
     private boolean IsSyncing = false;
 
-    private List<String> sampleImages = new ArrayList<>();
+    private List<String> SliderImages = new ArrayList<>();
     private int NewItem_PageIndexItem = 0;
     private boolean AllowLoadItemOffer = false;
     private int PageIndexItemDiscount = 0;

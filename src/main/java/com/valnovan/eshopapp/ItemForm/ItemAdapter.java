@@ -127,7 +127,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
     }
 
     public interface OnAddClickListener {
-        void onAddClick(ClassViewItem item, double Remain, double TotalInBox);
+        void onAddClick(ClassViewItem item, double total, double baste);
     }
 
     public interface OnMinusClickListener {
@@ -432,10 +432,10 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
                     popup = new PopupAddItemKeyPad(activity);
                     popup.setOnOkClickListener(new PopupAddItemKeyPad.OnOkClickListener() {
                         @Override
-                        public void OkClick(double Remain, double TotalInBox) {
+                        public void OkClick(double total, double baste) {
                             // listenerAdd is called without a null check, so SetOnAddClick must be
                             // called before the keypad can be confirmed.
-                            listenerAdd.onAddClick(item, Remain, TotalInBox);
+                            listenerAdd.onAddClick(item, total, baste);
                         }
                     });
 
@@ -500,8 +500,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
                     popup = new PopupAddItemKeyPad(activity);
                     popup.setOnOkClickListener(new PopupAddItemKeyPad.OnOkClickListener() {
                         @Override
-                        public void OkClick(double Remain, double TotalInBox) {
-                            listenerAdd.onAddClick(item, Remain, TotalInBox);
+                        public void OkClick(double total, double baste) {
+                            listenerAdd.onAddClick(item, total, baste);
                         }
                     });
 

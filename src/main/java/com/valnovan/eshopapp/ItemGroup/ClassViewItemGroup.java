@@ -31,8 +31,8 @@ public class ClassViewItemGroup {
     /**
      * Builds a group holding only a name, with a null code.
      */
-    public ClassViewItemGroup(String msg) {
-        this.ItemGroupName = msg;
+    public ClassViewItemGroup(String ItemGroupName) {
+        this.ItemGroupName = ItemGroupName;
     }
 
     public ClassViewItemGroup(String ItemGroupCode, String ItemGroupName, int Image) {

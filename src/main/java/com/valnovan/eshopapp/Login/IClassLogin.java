@@ -13,7 +13,7 @@ import retrofit2.http.POST;
  */
 public interface IClassLogin {
     @POST("api/SyncLogin")
-    Call<ClassResult> GetLogin_CALL(@Body ClassAccountDetail classParameter);
+    Call<ClassResult> GetLogin_CALL(@Body ClassAccountDetail classAccountDetail);
 
     /**
      * Takes a Parameter body instead of account details.

@@ -120,8 +120,8 @@ public class LastOrderAdapter extends RecyclerView.Adapter<LastOrderAdapter.View
             Button_SaveRateOrder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final PopupRateOrder PopupRateOrder = new PopupRateOrder(activity, Button_SaveRateOrder);
-                    PopupRateOrder.Show();
+                    final PopupRateOrder popupRateOrder = new PopupRateOrder(activity, Button_SaveRateOrder);
+                    popupRateOrder.Show();
                 }
             });
 

@@ -49,9 +49,9 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.View
         void onClick(ClassOrderItem item);
     }
     private OnDeleteRowClickListener listenerDeleteRow;
-    public void SetOnDeleteRowClick(OnDeleteRowClickListener onMinusDeleteRowClicklistener)
+    public void SetOnDeleteRowClick(OnDeleteRowClickListener onDeleteRowClicklistener)
     {
-        listenerDeleteRow = onMinusDeleteRowClicklistener;
+        listenerDeleteRow = onDeleteRowClicklistener;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
