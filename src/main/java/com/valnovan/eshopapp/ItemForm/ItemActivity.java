@@ -25,7 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.valnovan.eshopapp.Item.ClassViewItem;
 import com.valnovan.eshopapp.ItemGroup.ClassViewItemGroup;
 import com.valnovan.eshopapp.ItemGroup.ClassViewItemGroups;
-import com.valnovan.eshopapp.ItemGroup.IClassViewItemGroups;
 import com.valnovan.eshopapp.MainActivity;
 import com.valnovan.eshopapp.OrderItem.ClassOrderItem;
 import com.valnovan.eshopapp.OrderItem.OrderItemActivity;
@@ -306,9 +305,7 @@ public class ItemActivity extends AppCompatActivity {
                 // Asks for the children of ParentItemGroupCode from page 0. When no parent was
                 // passed, the code is null.
                 parameter.ItemGroupCode = ParentItemGroupCode;
-                IClassViewItemGroups service = (new BaseWebService()).iClassViewItemGroups;
-                Call<ClassViewItemGroups> call = service.GetViewItemGroup_CALL(parameter);
-                call.enqueue(new Callback<ClassViewItemGroups>() {
+                new BaseWebService().iClassViewItemGroups.GetViewItemGroup_CALL(parameter).enqueue(new Callback<ClassViewItemGroups>() {
                     @Override
                     public void onResponse(Call<ClassViewItemGroups> call, Response<ClassViewItemGroups> response) {
                         IsSyncing = false;
@@ -348,12 +345,11 @@ public class ItemActivity extends AppCompatActivity {
      * Posts to the UI thread so it can be called from network callbacks as well as from the main
      * thread.
      */
-    private void ShowToast(String msg) {
-        final String TextMessage = msg;
+    private void ShowToast(final String msg) {
         ItemActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(ItemActivity.this, TextMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ItemActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

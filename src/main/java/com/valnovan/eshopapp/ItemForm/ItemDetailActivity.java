@@ -637,10 +637,7 @@ public class ItemDetailActivity extends AppCompatActivity {
                 classUserFavorite.ItemCode=classViewItem.ItemCode;
 
 
-                BaseWebService baseWebService4 = new BaseWebService();
-                Call<ClassResult> iClassUserFavorite = baseWebService4.iClassUserFavorite.AddUserFavorite_CALL(classUserFavorite);
-
-                iClassUserFavorite.enqueue(new Callback<ClassResult>() {
+                new BaseWebService().iClassUserFavorite.AddUserFavorite_CALL(classUserFavorite).enqueue(new Callback<ClassResult>() {
                     @Override
                     public void onResponse(Call<ClassResult> call, Response<ClassResult> response) {
 

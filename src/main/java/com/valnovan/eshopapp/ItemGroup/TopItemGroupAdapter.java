@@ -66,9 +66,6 @@ public class TopItemGroupAdapter extends RecyclerView.Adapter<TopItemGroupAdapte
             // Any exception here is swallowed, so the row is left showing whatever the recycled
             // view last held. A group without a code is drawn as not selected.
             try {
-                String Code = item.ItemGroupCode;
-                String Title = item.ItemGroupName;
-
                 // Both branches set background and text color, so a recycled holder never keeps
                 // the selected look from its previous row.
                 if (item.ItemGroupCode != null && item.ItemGroupCode.equals(SelectedItemGroupCode)) {
@@ -81,8 +78,8 @@ public class TopItemGroupAdapter extends RecyclerView.Adapter<TopItemGroupAdapte
                     this.CardView_ItemGroup.setBackgroundResource(R.drawable.item_group_background);
                 }
 
-                this.TextView_ItemGroup.setTag(Code);
-                this.TextView_ItemGroup.setText(Title);
+                this.TextView_ItemGroup.setTag(item.ItemGroupCode);
+                this.TextView_ItemGroup.setText(item.ItemGroupName);
 
                 // A new listener is attached on every bind so the click always reports the item
                 // currently shown, not an earlier one.

@@ -142,8 +142,7 @@ public class ConfirmMobileForm extends AppCompatActivity {
             classAccountDetail.Mobile = editText_confirm_mobile.getText().toString();
 
             BaseWebService baseWebService = new BaseWebService();
-            Call<ClassConfirmAccount> Resulr = baseWebService.iClassConfirmMobile.GetConfirmMobile_CALL(classAccountDetail);
-            Resulr.enqueue(new Callback<ClassConfirmAccount>() {
+            baseWebService.iClassConfirmMobile.GetConfirmMobile_CALL(classAccountDetail).enqueue(new Callback<ClassConfirmAccount>() {
                 @Override
                 public void onResponse(Call<ClassConfirmAccount> call, Response<ClassConfirmAccount> response) {
                     IsSyncing = false;

@@ -234,8 +234,7 @@ public class LastOrderActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast toast = Toast.makeText(LastOrderActivity.this, msg, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(LastOrderActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

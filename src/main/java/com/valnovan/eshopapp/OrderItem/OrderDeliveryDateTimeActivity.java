@@ -120,7 +120,7 @@ public class OrderDeliveryDateTimeActivity extends AppCompatActivity {
         btn.setTypeface(MainActivity.IRANSansMobile);
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ShopPopupDeliveryTime();
+                ShowPopupDeliveryTime();
             }
         });
 
@@ -180,9 +180,8 @@ public class OrderDeliveryDateTimeActivity extends AppCompatActivity {
                 ShowLoading();
 
                 Parameter SendParameter= new Parameter();   SendParameter. PageIndex= 0; SendParameter.UserID=MainActivity.UserID;
-                BaseWebService F = new BaseWebService();
 
-                F.iClassDelivery.GetDeliveryTime_CALL(SendParameter).enqueue(new Callback<ClassDeliveryTimes>() {
+                new BaseWebService().iClassDelivery.GetDeliveryTime_CALL(SendParameter).enqueue(new Callback<ClassDeliveryTimes>() {
                     @Override
                     public void onResponse(Call<ClassDeliveryTimes> call, Response<ClassDeliveryTimes> response) {
                         IsSyncing=false;
@@ -228,8 +227,7 @@ public class OrderDeliveryDateTimeActivity extends AppCompatActivity {
             PersianCalendar persianToday = new PersianCalendar(  );
             int intMonth=persianToday.getPersianMonth();
             int intDay=persianToday.getPersianDay();
-            String tDate=String.valueOf( persianToday.getPersianYear() ) + "/" + (intMonth <10 ? "0" +String.valueOf(intMonth) :  String.valueOf(intMonth)) + "/" + (intDay <10 ? "0" +String.valueOf(intDay) :  String.valueOf(intDay));
-            DeliveryDate= tDate;
+            DeliveryDate=String.valueOf( persianToday.getPersianYear() ) + "/" + (intMonth <10 ? "0" +String.valueOf(intMonth) :  String.valueOf(intMonth)) + "/" + (intDay <10 ? "0" +String.valueOf(intDay) :  String.valueOf(intDay));
             Button_Choose_Date.setText( DeliveryDate );
         }catch (Exception err){
             Toast.makeText(getApplicationContext(), err.getMessage(), Toast.LENGTH_LONG).show();
@@ -258,8 +256,7 @@ public class OrderDeliveryDateTimeActivity extends AppCompatActivity {
                         public void onDateSelected(PersianCalendar persianCalendar) {
                             int intMonth=persianCalendar.getPersianMonth();
                             int intDay=persianCalendar.getPersianDay();
-                            String tDate=String.valueOf( persianCalendar.getPersianYear() ) + "/" + (intMonth <10 ? "0" +String.valueOf(intMonth) :  String.valueOf(intMonth)) + "/" + (intDay <10 ? "0" +String.valueOf(intDay) :  String.valueOf(intDay));
-                            DeliveryDate= tDate;
+                            DeliveryDate=String.valueOf( persianCalendar.getPersianYear() ) + "/" + (intMonth <10 ? "0" +String.valueOf(intMonth) :  String.valueOf(intMonth)) + "/" + (intDay <10 ? "0" +String.valueOf(intDay) :  String.valueOf(intDay));
                             selectedbtn.setText( DeliveryDate );
                         }
                         @Override
@@ -314,7 +311,7 @@ public class OrderDeliveryDateTimeActivity extends AppCompatActivity {
     /**
      * The popup choice updates TextView_DeliveryTime and sets DeliveryTime.
      */
-    private void ShopPopupDeliveryTime() {
+    private void ShowPopupDeliveryTime() {
         PopupChoseDeliveryTime _PopupChoseDeliveryTime = new PopupChoseDeliveryTime(this);
         _PopupChoseDeliveryTime.SetPopupListiner(new PopupChoseDeliveryTime.OnSelectedListener() {
             @Override

@@ -206,9 +206,8 @@ public class OrderDeliveryTypeActivity extends AppCompatActivity {
                 ShowLoading();
 
                 Parameter SendParameter = new Parameter();  SendParameter. PageIndex= 0; SendParameter.UserID=MainActivity.UserID;
-                BaseWebService F = new BaseWebService();
 
-                F.iClassDelivery.GetDelivery_CALL(SendParameter).enqueue(new Callback<ClassDeliveries>() {
+                new BaseWebService().iClassDelivery.GetDelivery_CALL(SendParameter).enqueue(new Callback<ClassDeliveries>() {
                     @Override
                     public void onResponse(Call<ClassDeliveries> call, Response<ClassDeliveries> response) {
                         IsSyncing=false;

@@ -211,10 +211,9 @@ public class PopupRateOrder {
                 // The dialog closes before the save starts, so a failed save cannot be retried
                 // from this dialog.
                 alert.dismiss();
-                final Transaction mTransaction = new Transaction();
                 // Reads the order id from LastOrderActivity.CurrentLastOrder, which must be set
                 // before OK is pressed or this throws.
-                mTransaction.SaveRateOrderDialog(activity, LastOrderActivity.CurrentLastOrder.OrderID, EditText_RateOrderComment.getText().toString(), RateOrder, RateDelivery, buttonSaveRate);
+                new Transaction().SaveRateOrderDialog(activity, LastOrderActivity.CurrentLastOrder.OrderID, EditText_RateOrderComment.getText().toString(), RateOrder, RateDelivery, buttonSaveRate);
             }
         });
 
