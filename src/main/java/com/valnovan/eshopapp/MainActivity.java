@@ -308,16 +308,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             TextView_Address.setText(Html.fromHtml(strAddress.replaceAll("\\n", "<br>")));
         }
 
-        TextView tmp = (TextView) findViewById(R.id.TextView_TitleItemGroup);
+        TextView tmp = findViewById(R.id.TextView_TitleItemGroup);
         tmp.setVisibility(View.GONE);
 
-        tmp = (TextView) findViewById(R.id.TextView_TitleDiscount);
+        tmp = findViewById(R.id.TextView_TitleDiscount);
         tmp.setVisibility(View.GONE);
 
-        tmp = (TextView) findViewById(R.id.TextView_TitleBestSale);
+        tmp = findViewById(R.id.TextView_TitleBestSale);
         tmp.setVisibility(View.GONE);
 
-        TextView txtCategoryIndexDescription = (TextView) findViewById(R.id.TextView_CategoryIndexDescription);
+        TextView txtCategoryIndexDescription = findViewById(R.id.TextView_CategoryIndexDescription);
         txtCategoryIndexDescription.setTypeface(IRANSansMobile);
         if(Configiguration.CategoryIndexDescription != null)
         {
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void LoadDrawer() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
@@ -453,12 +453,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         View headerView = navigationView.getHeaderView(0);
-        TextView txt_Drawer_Title = (TextView) headerView.findViewById(R.id.txt_Drawer_Title);
-        TextView txt_Drawer_SubTitle = (TextView) headerView.findViewById(R.id.txt_Drawer_SubTitle);
-        TextView txt_Drawer_Version = (TextView) headerView.findViewById(R.id.txt_Drawer_Version);
+        TextView txt_Drawer_Title = headerView.findViewById(R.id.txt_Drawer_Title);
+        TextView txt_Drawer_SubTitle = headerView.findViewById(R.id.txt_Drawer_SubTitle);
+        TextView txt_Drawer_Version = headerView.findViewById(R.id.txt_Drawer_Version);
         try {
             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String versionName = pinfo.versionName;
@@ -466,8 +466,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } catch (PackageManager.NameNotFoundException ignored) {
         }
 
-        txt_RemainPrestige = (TextView) headerView.findViewById(R.id.txt_RemainPrestige);
-        TextView lbl_RemainPrestige = (TextView) headerView.findViewById(R.id.lbl_RemainPrestige);
+        txt_RemainPrestige = headerView.findViewById(R.id.txt_RemainPrestige);
+        TextView lbl_RemainPrestige = headerView.findViewById(R.id.lbl_RemainPrestige);
 
         txt_Drawer_Title.setTypeface(IRANSansMobile);
         txt_Drawer_SubTitle.setTypeface(IRANSansMobile);

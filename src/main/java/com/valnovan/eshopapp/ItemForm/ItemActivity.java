@@ -281,12 +281,12 @@ public class ItemActivity extends AppCompatActivity {
     }
 
     private void ShowLoading() {
-        RelativeLayout rel = ((RelativeLayout) findViewById(R.id.ProgressBar_RelativeLayout));
+        RelativeLayout rel = findViewById(R.id.ProgressBar_RelativeLayout);
         rel.setVisibility(View.VISIBLE);
     }
 
     private void HideLoading() {
-        RelativeLayout rel = ((RelativeLayout) findViewById(R.id.ProgressBar_RelativeLayout));
+        RelativeLayout rel = findViewById(R.id.ProgressBar_RelativeLayout);
         rel.setVisibility(View.GONE);
     }
 

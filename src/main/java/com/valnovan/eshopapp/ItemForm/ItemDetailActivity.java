@@ -187,12 +187,12 @@ public class ItemDetailActivity extends AppCompatActivity {
                 getWindow().getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
 
                 View layout = getLayoutInflater().inflate(R.layout.dialog_custom_layout, null);
-                layout.setMinimumWidth((int)(displayRectangle.width()));
+                layout.setMinimumWidth(displayRectangle.width());
                 // Width is used for both dimensions, so the zoom dialog starts square.
-                layout.setMinimumHeight((int)(displayRectangle.width()));
+                layout.setMinimumHeight(displayRectangle.width());
 
                 // set the custom layout
-                final PhotoView imageView = (PhotoView) layout.findViewById(R.id.imageView);
+                final PhotoView imageView = layout.findViewById(R.id.imageView);
 
                 TextView textView_title= layout.findViewById(R.id.TextView_TitleZooming);
                 textView_title.setTypeface(MainActivity.IRANSansMobile);

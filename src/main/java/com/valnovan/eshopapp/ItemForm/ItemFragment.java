@@ -360,13 +360,13 @@ public class ItemFragment extends Fragment {
 
     private void ShowLoading() {
 
-        RelativeLayout _RelativeLayout=(RelativeLayout)myFragmentView.findViewById(R.id.ProgressBar_RelativeLayout);
+        RelativeLayout _RelativeLayout=myFragmentView.findViewById(R.id.ProgressBar_RelativeLayout);
         _RelativeLayout.setVisibility(View.VISIBLE);
     }
 
     private void HideLoading() {
 
-        RelativeLayout _RelativeLayout=(RelativeLayout)myFragmentView.findViewById(R.id.ProgressBar_RelativeLayout);
+        RelativeLayout _RelativeLayout=myFragmentView.findViewById(R.id.ProgressBar_RelativeLayout);
         _RelativeLayout.setVisibility(View.GONE);
     }
 

@@ -56,8 +56,8 @@ public class TopItemGroupAdapter extends RecyclerView.Adapter<TopItemGroupAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            CardView_ItemGroup = (CardView)itemView.findViewById(R.id.CardView_ItemGroup);
-            TextView_ItemGroup = (TextView)itemView.findViewById(R.id.TextView_ItemGroup);
+            CardView_ItemGroup = itemView.findViewById(R.id.CardView_ItemGroup);
+            TextView_ItemGroup = itemView.findViewById(R.id.TextView_ItemGroup);
             TextView_ItemGroup.setTypeface(MainActivity.IRANSansMobile);
 
         }

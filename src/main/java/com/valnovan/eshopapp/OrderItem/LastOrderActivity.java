@@ -76,17 +76,17 @@ public class LastOrderActivity extends AppCompatActivity {
             }
         }
 
-        LinearLayout LinearLayout_BasketForm = (LinearLayout) findViewById(R.id.LinearLayout_BasketForm);
+        LinearLayout LinearLayout_BasketForm = findViewById(R.id.LinearLayout_BasketForm);
         LinearLayout_BasketForm.setVisibility(View.GONE);
 
-        LinearLayout_Home = (LinearLayout) findViewById(R.id.LinearLayout_Home);
+        LinearLayout_Home = findViewById(R.id.LinearLayout_Home);
 
 
-        TextView TextView_SaveOrder_title = (TextView) findViewById(R.id.TextView_SaveOrder_title);
+        TextView TextView_SaveOrder_title = findViewById(R.id.TextView_SaveOrder_title);
         TextView_SaveOrder_title.setText("پرداخت سفارش");
         TextView_SaveOrder_title.setTypeface(MainActivity.IRANSansMobile);
 
-        LinearLayout_SaveOrder = (LinearLayout) findViewById(R.id.LinearLayout_SaveOrder);
+        LinearLayout_SaveOrder = findViewById(R.id.LinearLayout_SaveOrder);
         LinearLayout_SaveOrder.setVisibility(View.VISIBLE);
         LinearLayout_SaveOrder.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class LastOrderActivity extends AppCompatActivity {
     private void LoadOrderRecyclerView() {
         try {
             final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.item_RecyclerView);
+            RecyclerView recyclerView = findViewById(R.id.item_RecyclerView);
             recyclerView.setLayoutManager(layoutManager);
             // The adapter is first given the empty order's list. The real list replaces it once
             // the response arrives.

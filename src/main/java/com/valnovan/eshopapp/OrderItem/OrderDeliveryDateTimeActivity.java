@@ -19,7 +19,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.valnovan.eshopapp.App;
 import com.valnovan.eshopapp.ClassDeliveryTime;
 import com.valnovan.eshopapp.MainActivity;
-import com.valnovan.eshopapp.MyNumberPicker;
 import com.valnovan.eshopapp.R;
 import com.valnovan.eshopapp.Tools;
 import com.valnovan.eshopapp.WebService.BaseWebService;
@@ -90,7 +89,7 @@ public class OrderDeliveryDateTimeActivity extends AppCompatActivity {
         // The picker is set up only when there are slots. Otherwise numberPicker stays null, and
         // GetTime relies on that.
         if(DataListTime.size()>0) {
-            numberPicker=(MyNumberPicker)findViewById(R.id.number_picker);
+            numberPicker=findViewById(R.id.number_picker);
             numberPicker.setMinValue(0);
             // Indices map one-to-one onto DataListTime; for example, 3 slots give the range 0..2.
             numberPicker.setMaxValue(DataListTime.size()-1);
@@ -109,7 +108,7 @@ public class OrderDeliveryDateTimeActivity extends AppCompatActivity {
         TextView_Popup_DeliveryDateTime_Title.setTypeface(MainActivity.IRANSansMobile);
 
         // Free time entry is only offered when the server supplied no fixed time slots
-        timePicker = (TimePicker) findViewById(R.id.TimePicker);
+        timePicker = findViewById(R.id.TimePicker);
         timePicker.setIs24HourView(true);
         timePicker.setVisibility(  MainActivity.AllowAddTimeOrder && (DataListTime.size() == 0) ? View.VISIBLE : View.GONE  );
 

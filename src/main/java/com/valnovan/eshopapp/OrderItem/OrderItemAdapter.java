@@ -220,11 +220,11 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.View
                     if(OrderItemActivity.UsePrestige != 0) {
                         // In toman mode the stored amount is divided by 10 for display, so the
                         // remainder below is in the same unit as the order total.
-                        usePrestige = (MainActivity.Configiguration.CurrencyToman) ? ((double) OrderItemActivity.UsePrestige) / 10.0 : OrderItemActivity.UsePrestige;
+                        usePrestige = (MainActivity.Configiguration.CurrencyToman) ? OrderItemActivity.UsePrestige / 10.0 : OrderItemActivity.UsePrestige;
                     }
                     // Remaining to pay is the displayed total minus the applied credit. Example in
                     // toman mode: sum 2080 and credit 500 give 208 - 50 = 158.
-                    s = (sumPrice != 0 && MainActivity.Configiguration.CurrencyToman ) ? ((double) sumPrice) / 10 : sumPrice;
+                    s = (sumPrice != 0 && MainActivity.Configiguration.CurrencyToman ) ? sumPrice / 10 : sumPrice;
                     s -= usePrestige;
                     TextView_RemainPrestigeOrderPrice.setText(Tools.DoubleToString(s));
                 }
