@@ -148,7 +148,7 @@ public class OrderDeliveryTypeActivity extends AppCompatActivity {
 
         CalcSumOrder();
     }
-    private void OnlinePay(){  new Transaction().SaveDialog( this, 2 );}
+    private void OnlinePay(){  new Transaction().SaveDialog( this, OrderDeliveryAddressActivity.PayOrderOnline );}
     /**
      * Shows the address or the online pay button for the chosen delivery type, as Init does.
      */
