@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 (profile) and 15 (chat), each opened from the main screen's drawer. */
+/** The profile and the chat, each opened from the main screen's drawer. */
 public class AccountJobTest extends ShopTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 3: item groups. */
+/** Item groups: a group with children opens them, a leaf opens its items. */
 public class ItemGroupsJobTest extends ShopTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: start and log in; and the refusals the login rests on. */
+/** Start and log in; and the refusals the login rests on. */
 public class LoginJobTest extends ShopTestBase {
     private static final String MOBILE = "09121234567";
     private static final String RULES = "قوانین استفاده از فروشگاه";

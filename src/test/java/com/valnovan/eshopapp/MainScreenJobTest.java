@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (main screen), 16 (drawer and restaurant-menu links) and 17 (update check). */
+/** The main screen, its drawer and restaurant-menu links, and the update check. */
 public class MainScreenJobTest extends ShopTestBase {
     private static final String MOBILE = "09121234567";
 

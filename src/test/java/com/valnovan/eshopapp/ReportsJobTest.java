@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: factors, cardex and customer vouchers list what the server computed. */
+/** Factors, cardex and customer vouchers list what the server computed. */
 public class ReportsJobTest extends ShopTestBase {
 
     @Test

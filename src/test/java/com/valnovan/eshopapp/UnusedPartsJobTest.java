@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the parts no screen uses yet, each driven as a screen would. */
+/** The parts no screen uses yet, each driven as a screen would. */
 public class UnusedPartsJobTest extends ShopTestBase {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> events = new ArrayList<>();

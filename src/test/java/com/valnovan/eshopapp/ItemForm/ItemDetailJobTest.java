@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ItemDetailJobTest extends ShopTestBase {
 
-    /** Job 7: an offer's detail shows Toman and discount prices, description, other images, the zoom dialog; keypad, plus and minus fill the badge and sum. */
+    /** An offer's detail shows Toman and discount prices, description, other images, the zoom dialog; keypad, plus and minus fill the badge and sum. */
     @Test
     public void detailShowsPricesAndFillsTheBasket() throws Exception {
         ItemDetailActivity detail = open(login("09121120001"), R.id.ItemDiscount_RecyclerView, 0);
@@ -64,7 +64,7 @@ public class ItemDetailJobTest extends ShopTestBase {
         assertEquals("2 عدد", text(detail, R.id.TextView_UnitTotal));
     }
 
-    /** Job 6: "add favourite" on the detail; the drawer's favourites list then shows only that item. */
+    /** "Add favourite" on the detail; the drawer's favourites list then shows only that item. */
     @Test
     public void favouriteShowsInTheFavouritesList() throws Exception {
         MainActivity main = login("09121120002");
@@ -89,7 +89,7 @@ public class ItemDetailJobTest extends ShopTestBase {
         assertTrue(texts(grid).contains("شیر کم چرب یک لیتری"));
     }
 
-    /** Job 8: rate an item with a comment in PopupAddRateComment, then UserRateActivity lists it with the others' rates. */
+    /** Rate an item with a comment in PopupAddRateComment, then UserRateActivity lists it with the others' rates. */
     @Test
     public void rateAndSeeTheUsersRates() throws Exception {
         ItemDetailActivity detail = open(login("09121120003"), R.id.ItemDiscount_RecyclerView, 0);

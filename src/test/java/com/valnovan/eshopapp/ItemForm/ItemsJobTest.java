@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ItemsJobTest extends ShopTestBase {
 
-    /** Job 4: drawer "items" opens the tabs; the grid pages by scrolling; keypad, plus and minus change the basket and sum bar; an image opens the detail. */
+    /** Drawer "items" opens the tabs; the grid pages by scrolling; keypad, plus and minus change the basket and sum bar; an image opens the detail. */
     @Test
     public void itemsScreenPagesAndFillsTheBasket() throws Exception {
         MainActivity main = login("09121110001");
@@ -67,7 +67,7 @@ public class ItemsJobTest extends ShopTestBase {
         assertEquals("1001", ItemActivity.SelectedClassViewItem.ItemCode);
     }
 
-    /** Job 5: toolbar search and the drawer's search dialog open the items screen on the word; its own search box reloads the tabs. */
+    /** Toolbar search and the drawer's search dialog open the items screen on the word; its own search box reloads the tabs. */
     @Test
     public void searchShowsOnlyMatchingItems() throws Exception {
         MainActivity main = login("09121110002");

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9, the basket (OrderItemActivity), and the rules it rests on: steps, stock cap, club credit. */
+/** The basket (OrderItemActivity), and the rules it rests on: steps, stock cap, club credit. */
 @Config(qualifiers = "h3000dp")
 public class BasketJobTest extends ShopTestBase {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10, checkout: delivery type, date and time, address and pay type, then the order registered. */
+/** Checkout: delivery type, date and time, address and pay type, then the order registered. */
 @Config(qualifiers = "h3000dp")
 public class CheckoutJobTest extends ShopTestBase {
 

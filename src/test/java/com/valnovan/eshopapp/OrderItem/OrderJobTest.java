@@ -32,7 +32,7 @@ import static com.valnovan.eshopapp.OrderItem.CheckoutJobTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11, the last order (LastOrderActivity), and job 12, the orders list (OrderActivity). */
+/** The last order (LastOrderActivity) and the orders list (OrderActivity). */
 @Config(qualifiers = "h3000dp")
 public class OrderJobTest extends ShopTestBase {
 

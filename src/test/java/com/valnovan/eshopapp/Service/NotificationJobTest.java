@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the service shows the server's messages as notifications, a minute apart, with the badge count. */
+/** The notification service shows the server's messages as notifications, a minute apart, with the badge count. */
 public class NotificationJobTest extends ShopTestBase {
 
     @Test
