@@ -253,7 +253,7 @@ public class ItemActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        InitBsaket();
+        InitBasket();
     }
 
     private void ShowBasketForm() {
@@ -268,7 +268,7 @@ public class ItemActivity extends AppCompatActivity {
      * at 3000 give 6000. This runs in onResume, so the total is refreshed after returning from the
      * basket screen.
      */
-    public void InitBsaket() {
+    public void InitBasket() {
         try {
             double SumOfBasket = 0;
             for (ClassOrderItem c : MainActivity.BasketClassOrderItem) {

@@ -231,7 +231,7 @@ public class ItemDetailActivity extends AppCompatActivity {
                     public void OkClick(double total,double baste) {
 
                         // A non-zero keypad total hides the +/- controls and shows the basket
-                        // badge; CheckShowHideBasket, run from InitBsaket at the end of the add or
+                        // badge; CheckShowHideBasket, run from InitBasket at the end of the add or
                         // remove, then sets the final state from the basket.
                         TextView_Minus_Total.setVisibility(total != 0 ? View.GONE : View.VISIBLE);
                         TextView_Plus_Total.setVisibility(total != 0 ? View.GONE : View.VISIBLE);
@@ -537,7 +537,7 @@ public class ItemDetailActivity extends AppCompatActivity {
         // are assigned above, since it touches all of them.
         CheckShowHideBasket();
 
-        InitBsaket();
+        InitBasket();
 
         //Load recycle view for other image items
         LoadOtherItemImage();
@@ -821,7 +821,7 @@ public class ItemDetailActivity extends AppCompatActivity {
 
         }
 
-            InitBsaket();
+            InitBasket();
 
     }
 
@@ -969,7 +969,7 @@ public class ItemDetailActivity extends AppCompatActivity {
         }
 
 
-        InitBsaket();
+        InitBasket();
 
     }
 
@@ -999,7 +999,7 @@ public class ItemDetailActivity extends AppCompatActivity {
 
 
 
-        InitBsaket();
+        InitBasket();
 
     }
 
@@ -1020,11 +1020,11 @@ public class ItemDetailActivity extends AppCompatActivity {
         }
 
 
-        InitBsaket();
+        InitBasket();
 
     }
 
-    private void InitBsaket() {
+    private void InitBasket() {
         try {
             // Refreshes the order sum and the basket controls after every change. Errors are
             // swallowed, so a failure leaves the old sum shown.

@@ -249,7 +249,7 @@ public class ItemFragment extends Fragment {
 
         _ItemAdapter.notifyDataSetChanged();
 
-        ((ItemActivity)getActivity()).InitBsaket();
+        ((ItemActivity)getActivity()).InitBasket();
     }
 
     /**
@@ -273,7 +273,7 @@ public class ItemFragment extends Fragment {
         }
 
         _ItemAdapter.notifyDataSetChanged();
-        ((ItemActivity)getActivity()).InitBsaket();
+        ((ItemActivity)getActivity()).InitBasket();
     }
 
     private void LoadItem()
